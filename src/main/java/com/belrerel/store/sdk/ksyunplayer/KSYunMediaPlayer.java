@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.SurfaceView;
 import android.view.TextureView;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;

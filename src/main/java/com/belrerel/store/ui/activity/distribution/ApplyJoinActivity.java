@@ -38,7 +38,7 @@ import com.belrerel.store212.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import global.AppState;
+import appdata.AppState;
 import api.ApiUrls;
 import api.CommonParams;
 import task.GiftRequestTask;
@@ -477,7 +477,7 @@ public class ApplyJoinActivity extends BaseActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.applyjoin_edit_layout);
-		StatusBarUtil.setStatusBarColor(this, AppState.statusBarColor);
+		StatusBarUtil.setColor(this, AppState.statusBarColor);
 		
 		// SelectedPhotos.selected is static and outlives this screen. It is cleared so selections
 		// from an earlier visit don't reappear.

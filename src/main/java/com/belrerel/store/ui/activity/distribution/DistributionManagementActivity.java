@@ -20,7 +20,7 @@ import com.belrerel.store212.R;
 import java.util.HashMap;
 
 import callback.RequestCallback;
-import global.AppState;
+import appdata.AppState;
 import api.ApiUrls;
 import api.CommonParams;
 import task.ListRequestTask;
@@ -275,7 +275,7 @@ public class DistributionManagementActivity extends BaseActivity implements View
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.shop_assistant_list_layout);
-		StatusBarUtil.setStatusBarColor(this, AppState.statusBarColor);
+		StatusBarUtil.setColor(this, AppState.statusBarColor);
 		
 		initViews();
 	}

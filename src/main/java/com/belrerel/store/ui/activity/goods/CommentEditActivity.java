@@ -39,11 +39,11 @@ import com.belrerel.store.ui.view.GridViewForScrollView;
 import com.belrerel.store.ui.view.StarBar;
 import com.belrerel.store212.R;
 
-import anim.ViewAnimUtil;
+import viewutil.ViewAnimUtil;
 import api.ApiUrls;
 import api.CommonParams;
-import config.AppState;
-import dialog.CustomDialog;
+import appdata.AppState;
+import dialog.DialogUtil;
 import image.ImageLoader;
 import task.CommentListTask;
 import task.GiftRequestTask;
@@ -197,9 +197,9 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
 			finish();
 		}
 		
-		SelectedPhotos.items.clear();
+		SelectedPhotos.selected.clear();
 		selectedPhotos.clear();
-		PhotoSelectorConfig.maxCount = 4;
+		PhotoSelectorConfig.selectLimit = 4;
 		evaluateImages.clear();
 		
 		ImageLoader.display(goodsImageUrl, goodsImage, ImageView.ScaleType.CENTER_CROP);
@@ -210,7 +210,7 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
 		photoAdapter.update();
 		picGridView.setAdapter(photoAdapter);
 		
-		ViewAnimUtil.adjustGrid(picGridView, 4);
+		ViewAnimUtil.fitGridHeight(picGridView, 4);
 		
 		picGridView.setOnItemClickListener(new GridItemClickListener(this));
 	}
@@ -290,7 +290,7 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
 	
 	public void loadGoodsInfo() {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.putAll(CommonParams.get());
+		params.putAll(CommonParams.getCommonParams());
 		params.put("token", AppState.userInfo.get("token"));
 		params.put("doid", doId);
 		params.put("interface", ApiUrls.COMMENT_INFO);
@@ -303,7 +303,7 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
 	
 	public void loadCommentState(int type) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.putAll(CommonParams.get());
+		params.putAll(CommonParams.getCommonParams());
 		
 		params.put("interface", ApiUrls.COMMENT_STATUS);
 		
@@ -353,7 +353,7 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
 	boolean canSubmit = true;
 	
 	public void showExitDialog() {
-		CustomDialog.DialogBuilder maidian = new CustomDialog.DialogBuilder(CommentEditActivity.this);
+		DialogUtil.DialogBuilder maidian = new DialogUtil.DialogBuilder(CommentEditActivity.this);
 		maidian.setMessage(this.getResources().getString(R.string.the_exit_edit));
 		maidian.setPositiveButton(this.getResources().getString(R.string.the_out), new ExitConfirmListener(this));
 
@@ -401,7 +401,7 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
 
 	protected void submitEvaluation() {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.putAll(CommonParams.get());
+		params.putAll(CommonParams.getCommonParams());
 		
 		if (evaluateImages.size()>0) {
 			StringBuffer sb = new StringBuffer();
@@ -452,10 +452,10 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
 				if (bitmap != null) {
 					PhotoItem photoItem = new PhotoItem();
 					photoItem.setBitmap(bitmap);
-					photoItem.setImageName(cameraImageName);
+					photoItem.setPath(cameraImageName);
 
 					if (selectedPhotos.size() < MAX_PHOTO_COUNT) {
-						SelectedPhotos.items.add(photoItem);
+						SelectedPhotos.selected.add(photoItem);
 						selectedPhotos.add(photoItem);
 						photoAdapter.update();
 						imageUploaded = false;
@@ -476,7 +476,7 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
 			showExitDialog();
 			break;
 		case R.id.right_text_btn:
-			ViewAnimUtil.clickScale(submitBtn, 0.97f);
+			ViewAnimUtil.scaleView(submitBtn, 0.97f);
 			
 			if (AppState.userInfo != null && AppState.userInfo.get("token") != null) {
 				submitComment();
@@ -521,7 +521,7 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
 	protected void onRestart() {
 		super.onRestart();
 		selectedPhotos.clear();
-		selectedPhotos.addAll(SelectedPhotos.items);
+		selectedPhotos.addAll(SelectedPhotos.selected);
 		photoAdapter.update();
 	}
 

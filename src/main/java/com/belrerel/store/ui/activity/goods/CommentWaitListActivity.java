@@ -20,10 +20,10 @@ import com.belrerel.store.ui.activity.BaseActivity;
 import com.belrerel.store.ui.view.NewPullToRefreshView;
 import com.belrerel.store212.R;
 
-import anim.ViewAnimUtil;
+import viewutil.ViewAnimUtil;
 import api.ApiUrls;
 import api.CommonParams;
-import config.AppState;
+import appdata.AppState;
 import image.ImageLoader;
 import model.GiftItem;
 import task.CommentListTask;
@@ -165,7 +165,7 @@ public class CommentWaitListActivity extends BaseActivity implements View.OnClic
 		}
 		params.put("num", 10);
 		params.put("count", count);
-		params.putAll(CommonParams.get());
+		params.putAll(CommonParams.getCommonParams());
 		params.put("interface", ApiUrls.WAIT_COMMENT_LIST);
 			
 		String strSignature = ParamSigner.sign(params);
@@ -186,7 +186,7 @@ public class CommentWaitListActivity extends BaseActivity implements View.OnClic
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.left_return_btn:
-			ViewAnimUtil.clickScale(leftReturnBtn, 0.85f);
+			ViewAnimUtil.scaleView(leftReturnBtn, 0.85f);
 			finish();
 			break;
 		

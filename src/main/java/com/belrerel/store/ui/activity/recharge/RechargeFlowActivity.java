@@ -33,8 +33,8 @@ import api.CommonParams;
 import callback.RequestCallback;
 import dialog.DialogUtil;
 import task.RequestTask;
-import util.KeyboardUtil;
-import util.ViewAnimUtil;
+import uiutil.KeyboardUtil;
+import viewutil.ViewAnimUtil;
 
 /**
  * 
@@ -283,7 +283,7 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
       pM.put("phone",phoneNumber);
       // The common parameters are merged after "phone", so a common key with that name would
       // replace the number.
-      pM.putAll(CommonParams.build());
+      pM.putAll(CommonParams.getCommonParams());
       pM.put("interface", ApiUrls.ATTRIBUTION_API);
       // The signature covers every key put into the map before this call, including "interface". A
       // parameter added after signing is not covered by it.
@@ -313,7 +313,7 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
     	  pM.put("token", appdata.AppState.userInfo.get("token"));
     	  pM.put("lon", appdata.AppState.longitude);
     	  pM.put("lat", appdata.AppState.latitude);
-    	  pM.putAll(CommonParams.build());
+    	  pM.putAll(CommonParams.getCommonParams());
     	  pM.put("interface", ApiUrls.FLOW_ORDER_API);
     	  String sign = ParamSigner.sign(pM);
     	  // The progress view is the layout passed in by the caller, not panicBuyingList.
@@ -433,12 +433,12 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
 		
 		switch (v.getId()) {
 		case R.id.left_return_btn:
-			ViewAnimUtil.animateClick(leftReturnBtn, 0.75F);
+			ViewAnimUtil.scaleView(leftReturnBtn, 0.75F);
 			//回退的时候弹框
 			showConfirmDialog();
 			break;
 		case R.id.right_text_btn:
-			ViewAnimUtil.animateClick(rightTextBtn, 0.75F);//缩放动画
+			ViewAnimUtil.scaleView(rightTextBtn, 0.75F);//缩放动画
 			if (appdata.AppState.userInfo != null && !appdata.AppState.userInfo.equals("") && appdata.AppState.userInfo.get("token") != null && !appdata.AppState.userInfo.get("token").equals("")) {
 				
 				Intent intent = new Intent(RechargeFlowActivity.this, RechargeRecordListActivity.class);
@@ -450,7 +450,7 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.the_image://点击输入手机号前面的图片
 			
-			ViewAnimUtil.animateClick(theImage, 0.80F);
+			ViewAnimUtil.scaleView(theImage, 0.80F);
 			
 			// In pickMode "3" the image clears the field and keeps the keyboard up. In any other
 			// mode it opens the contact picker with request code 0.
@@ -468,7 +468,7 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
 			// unchecked number.
 			if(phoneValid){
 				
-				ViewAnimUtil.animateClick(textLay1, 0.95F);
+				ViewAnimUtil.scaleView(textLay1, 0.95F);
 				nh_update_flow(1, flowAmount1);//参数：套餐序号 1 - 6，及其对应的钱
 			}
 
@@ -476,7 +476,7 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
 		case R.id.the_text2_lay:
 			if(phoneValid){
 				
-				ViewAnimUtil.animateClick(textLay2, 0.95F);
+				ViewAnimUtil.scaleView(textLay2, 0.95F);
 				nh_update_flow(2, flowAmount2);
 				
 			}
@@ -485,7 +485,7 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
 		case R.id.the_text3_lay:
 			if(phoneValid){
 				
-				ViewAnimUtil.animateClick(textLay3, 0.95F);
+				ViewAnimUtil.scaleView(textLay3, 0.95F);
 				nh_update_flow(3, flowAmount3);
 			}
 			
@@ -493,7 +493,7 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
 		case R.id.the_text4_lay:
 			if(phoneValid){
 
-				ViewAnimUtil.animateClick(textLay4, 0.95F);
+				ViewAnimUtil.scaleView(textLay4, 0.95F);
 				nh_update_flow(4, flowAmount4);
 			}
 			
@@ -501,7 +501,7 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
 		case R.id.the_text5_lay:
 			if(phoneValid){
 
-				ViewAnimUtil.animateClick(textLay5, 0.95F);
+				ViewAnimUtil.scaleView(textLay5, 0.95F);
 				nh_update_flow(5, flowAmount5);
 
 			}
@@ -510,7 +510,7 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
 		case R.id.the_text6_lay:
 			if(phoneValid){
 				
-				ViewAnimUtil.animateClick(textLay6, 0.95F);
+				ViewAnimUtil.scaleView(textLay6, 0.95F);
 				nh_update_flow(6, flowAmount6);
 
 			}

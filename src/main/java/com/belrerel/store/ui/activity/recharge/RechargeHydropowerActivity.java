@@ -17,7 +17,7 @@ import com.belrerel.store.ui.dialog.cityselect.City;
 import com.belrerel.store.ui.dialog.cityselect.CityPickerPopup;
 import com.belrerel.store212.R;
 
-import util.ViewAnimUtil;
+import viewutil.ViewAnimUtil;
 
 /**
  * 
@@ -138,30 +138,30 @@ public class RechargeHydropowerActivity extends BaseActivity implements View.OnC
 			break;
 		case R.id.left_return_btn:
 			//标题左边返回按钮
-			ViewAnimUtil.animateClick(leftReturnBtn, 0.85F);
+			ViewAnimUtil.scaleView(leftReturnBtn, 0.85F);
 			// Unlike the flow page, going back here closes the screen directly without asking for
 			// confirmation.
 			this.finish();
 			break;
 		case R.id.the_water_cost_lay://点击水费
 			
-			ViewAnimUtil.animateClick(waterCostLay, 0.85F);
+			ViewAnimUtil.scaleView(waterCostLay, 0.85F);
 			// Water, electricity and gas all open the same activity. Only the type string "1", "2"
 			// or "3" tells them apart.
 			this.startCostActivity(RechargeWaterCostActivity.class, "1");//1 水费
 			break;
 		case R.id.the_electric_cost_lay://点击电费
-			ViewAnimUtil.animateClick(electricCostLay, 0.85F);
+			ViewAnimUtil.scaleView(electricCostLay, 0.85F);
 			this.startCostActivity(RechargeWaterCostActivity.class, "2");//2 电费
 			break;
 		case R.id.the_gas_cost_lay://燃气费
 			
-			ViewAnimUtil.animateClick(gasCostLay, 0.85F);
+			ViewAnimUtil.scaleView(gasCostLay, 0.85F);
 			this.startCostActivity(RechargeWaterCostActivity.class, "3");//3 燃气费
 			break;
 		case R.id.right_text_btn://点击业务明细
 
-			ViewAnimUtil.animateClick(rightTextBtn, 0.75F);
+			ViewAnimUtil.scaleView(rightTextBtn, 0.75F);
 			// The records page needs a non-empty token. Without one the user is sent to login
 			// instead.
 			if (appdata.AppState.userInfo != null && !appdata.AppState.userInfo.equals("") && appdata.AppState.userInfo.get("token") != null && !appdata.AppState.userInfo.get("token").equals("")) {

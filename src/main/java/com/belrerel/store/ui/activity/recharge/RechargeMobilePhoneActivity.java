@@ -31,10 +31,10 @@ import java.util.Map;
 import api.ApiUrls;
 import api.CommonParams;
 import appdata.AppState;
-import dialog.CustomDialog.DialogBuilder;
+import dialog.DialogUtil.DialogBuilder;
 import task.RequestTask;
 import uiutil.KeyboardUtil;
-import uiutil.ViewAnimUtil;
+import viewutil.ViewAnimUtil;
 
 public class RechargeMobilePhoneActivity extends BaseActivity implements View.OnClickListener
 {
@@ -360,7 +360,7 @@ public class RechargeMobilePhoneActivity extends BaseActivity implements View.On
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         setContentView(R.layout.goto_mobilephone_recharge_layout);
-        StatusBarUtil.setStatusBarColor(this, AppState.statusBarColor);
+        StatusBarUtil.setColor(this, AppState.statusBarColor);
         initViews();
     }
     @Override

@@ -16,9 +16,9 @@ import com.belrerel.store.ui.activity.PayWayStyleActivity;
 import com.belrerel.store212.R;
 
 import appdata.AppState;
-import dialog.CustomDialog.DialogBuilder;
+import dialog.DialogUtil.DialogBuilder;
 import uiutil.KeyboardUtil;
-import uiutil.ViewAnimUtil;
+import viewutil.ViewAnimUtil;
 
 public class RechargeQQCurrencyActivity extends BaseActivity implements View.OnClickListener
 {
@@ -297,7 +297,7 @@ public class RechargeQQCurrencyActivity extends BaseActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         setContentView(R.layout.goto_qqcurrency_recharge_layout);
-        StatusBarUtil.setStatusBarColor(this, AppState.statusBarColor);
+        StatusBarUtil.setColor(this, AppState.statusBarColor);
         initViews();
     }
     @Override

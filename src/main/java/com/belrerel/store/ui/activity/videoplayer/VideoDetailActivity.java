@@ -41,12 +41,12 @@ import com.belrerel.store.ui.view.NewPullToRefreshView;
 import com.belrerel.store.ui.view.RoundImageView;
 import com.belrerel.store212.R;
 
-import helper.KeyboardUtil;
-import helper.ViewAnimUtil;
+import uiutil.KeyboardUtil;
+import viewutil.ViewAnimUtil;
 import image.ImageLoader;
 import model.GiftItem;
 import share.ShareUtil;
-import state.AppState;
+import appdata.AppState;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -356,7 +356,7 @@ public class VideoDetailActivity extends BaseActivity implements
 
 		// All parameters, including common ones and the interface name, must be in the map before
 		// it is signed.
-		params.putAll(CommonParams.get()); // 设置公共参数
+		params.putAll(CommonParams.getCommonParams()); // 设置公共参数
 		params.put("interface", ApiUrls.VIDEO_COMMENT_LIST); // 设置接口名称
 		String sign = ParamSigner.sign(params); // 签名返回
 
@@ -379,7 +379,7 @@ public class VideoDetailActivity extends BaseActivity implements
 
 		params.put("vid", id);
 
-		params.putAll(CommonParams.get()); // 设置公共参数
+		params.putAll(CommonParams.getCommonParams()); // 设置公共参数
 		params.put("interface", ApiUrls.VIDEO_DETAIL); // 设置接口名称
 		String sign = ParamSigner.sign(params); // 签名返回
 
@@ -407,7 +407,7 @@ public class VideoDetailActivity extends BaseActivity implements
 		// The key is spelled "comtent"; the comment list reads the same key.
 		params.put("comtent", content);
 
-		params.putAll(CommonParams.get()); // 设置公共参数
+		params.putAll(CommonParams.getCommonParams()); // 设置公共参数
 		params.put("interface", ApiUrls.VIDEO_COMMENT_ADD); // 设置接口名称
 		String sign = ParamSigner.sign(params); // 签名返回
 
@@ -448,7 +448,7 @@ public class VideoDetailActivity extends BaseActivity implements
 		switch (v.getId()) {
 		// 返回
 		case R.id.left_return_btn:
-			ViewAnimUtil.scaleClick(backButton, 0.85F);
+			ViewAnimUtil.scaleView(backButton, 0.85F);
 
 			// Clear the full-screen switch flag before stopping, so the stop is not handled as a
 			// full-screen transition.
@@ -467,7 +467,7 @@ public class VideoDetailActivity extends BaseActivity implements
 				// Only empty text is rejected; whitespace-only text is still sent.
 				if (!content.equals("") && content.length() > 0) {
 
-					ViewAnimUtil.scaleClick(sendButton, 0.9F);
+					ViewAnimUtil.scaleView(sendButton, 0.9F);
 
 					// 已登录
 					if (AppState.userInfo != null
@@ -484,7 +484,7 @@ public class VideoDetailActivity extends BaseActivity implements
 			break;
 		// 评论
 		case R.id.the_comment_layout:
-			ViewAnimUtil.scaleClick(commentLayout, 0.9F);
+			ViewAnimUtil.scaleView(commentLayout, 0.9F);
 
 			// The video-info panel and the full comment panel swap with 300 ms animations;
 			// close_comment_iv reverses the swap.
@@ -493,10 +493,10 @@ public class VideoDetailActivity extends BaseActivity implements
 			break;
 		// 收藏
 		case R.id.collection_iv:
-			ViewAnimUtil.scaleClick(collectionIcon, 0.9F);
+			ViewAnimUtil.scaleView(collectionIcon, 0.9F);
 			break;
 		case R.id.share_iv:
-			ViewAnimUtil.scaleClick(shareIcon, 0.9F);
+			ViewAnimUtil.scaleView(shareIcon, 0.9F);
 
 			// 分享
 			ShareUtil.share(VideoDetailActivity.this,
@@ -505,7 +505,7 @@ public class VideoDetailActivity extends BaseActivity implements
 			break;
 		// 关闭评论
 		case R.id.close_comment_iv:
-			ViewAnimUtil.scaleClick(closeCommentIcon, 0.85F);
+			ViewAnimUtil.scaleView(closeCommentIcon, 0.85F);
 
 			ViewAnimUtil.showAnimated(videoInfoScroll, 300);
 			ViewAnimUtil.hideAnimated(allCommentLayout, 300);

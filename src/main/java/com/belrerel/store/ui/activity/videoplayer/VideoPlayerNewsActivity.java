@@ -37,7 +37,7 @@ public class VideoPlayerNewsActivity extends BaseActivity implements
 		// The news request is sent with an empty token and no parent view.
 		params.put("token", "");
 
-		params.putAll(CommonParams.get()); // 设置公共参数
+		params.putAll(CommonParams.getCommonParams()); // 设置公共参数
 		params.put("interface", ApiUrls.NEWS_DETAIL); // 接口名称
 		String sign = ParamSigner.sign(params); // 签名返回
 

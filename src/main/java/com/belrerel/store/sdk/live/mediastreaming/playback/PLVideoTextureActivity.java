@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import api.ApiUrls;
 import api.CommonParams;
-import appstate.AppState;
+import appdata.AppState;
 import chat.ChatMessageAdapter;
 import chatroom.RongChatRoom;
 import com.belrerel.store.sdk.live.mediastreaming.animationdan.DanmakuAction;
@@ -47,13 +47,13 @@ import com.pili.pldroid.player.PLNetworkManager;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 
 import dialog.DialogUtil;
-import imageloader.ImageLoader;
+import image.ImageLoader;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
 import io.rong.message.TextMessage;
 import model.GiftItem;
-import request.GiftRequestTask;
-import request.RequestTask;
+import task.GiftRequestTask;
+import task.RequestTask;
 import share.ShareUtil;
 import viewutil.ViewAnimUtil;
 
@@ -172,12 +172,12 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
             switch (actionType) {
 
                 case 0:
-                    ViewAnimUtil.scale(returnButton, 0.95f);
+                    ViewAnimUtil.scaleView(returnButton, 0.95f);
                     finish();
                     break;
 
                 case 1:
-                    ViewAnimUtil.scale(shoppingButton, 0.95f);
+                    ViewAnimUtil.scaleView(shoppingButton, 0.95f);
                     // With no popup, the tap only runs toggleSidePopups, which builds the popup
                     // without showing it. Because that call flips the gift popup as well, it can
                     // also dismiss and clear an existing gift popup.
@@ -192,14 +192,14 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
                     break;
 
                 case 2:
-                    ViewAnimUtil.scale(shareButton, 0.95f);
+                    ViewAnimUtil.scaleView(shareButton, 0.95f);
                     String shareTitle = userName + getResources().getString(R.string.being_broadcast_live2);
                     String url = ApiUrls.liveShareUrl + chatId;
                     ShareUtil.share(PLVideoTextureActivity.this, shareTitle, logoUrl, url);
                     break;
 
                 case 3:
-                    ViewAnimUtil.scale(closeUpButton, 0.95f);
+                    ViewAnimUtil.scaleView(closeUpButton, 0.95f);
                     // INVISIBLE keeps the hidden controls' space so the bottom bar does not
                     // reflow. The head title uses GONE and does collapse.
                     if (!closeUpHidden) {
@@ -226,7 +226,7 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
                     break;
 
                 case 4:
-                    ViewAnimUtil.scale(giftButton, 0.95f);
+                    ViewAnimUtil.scaleView(giftButton, 0.95f);
                     if (giftPopup != null) {
                         giftPopup.setAnimationStyle(R.style.anim_popup_dir);
                         giftPopup.showAtLocation(findViewById(R.id.video_texture_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -241,7 +241,7 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
                     break;
 
                 case 7:
-                    ViewAnimUtil.scale(detailsView, 0.9f);
+                    ViewAnimUtil.scaleView(detailsView, 0.9f);
                     if (detailsPopup != null) {
                         detailsPopup = null;
                     }
