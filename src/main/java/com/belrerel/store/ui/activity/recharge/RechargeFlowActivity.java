@@ -237,7 +237,7 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * 
 	 * <pre>
-	 * 		 描述:设置一个套餐的背景和颜色；已登录且选中有金额的套餐时跳转到PayWayStyleActivity，未登录时跳转到登录页面
+	 * 		 描述:设置一个套餐的背景和颜色；选中有金额的套餐时，已登录跳转到PayWayStyleActivity，未登录跳转到登录页面
 	 * </pre>
 	 */
 	private void applyFlowItem(LinearLayout layout, TextView flowText, TextView yuanText, int background, int color, String flowLabel, int money, boolean selected){
@@ -245,9 +245,9 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
 		layout.setBackgroundResource(background);
 		flowText.setTextColor(color);
 		yuanText.setTextColor(color);
-		// Logged in means userInfo is non-null, not equal to "" and has a non-empty "token". With
-		// a logged-in user, only the call with selected true and money above 0 opens the payment
-		// page. The reset calls in nh_update_flow pass false and 0, so they never navigate.
+		// Logged in means userInfo is non-null, not equal to "" and has a non-empty "token". Only
+		// the call with selected true and money above 0 opens the payment page, or the login page
+		// when logged out. The reset calls in nh_update_flow pass false and 0, so they never navigate.
 		if (appdata.AppState.userInfo != null && !appdata.AppState.userInfo.equals("") && appdata.AppState.userInfo.get("token") != null && !appdata.AppState.userInfo.get("token").equals("")) {
 			if(selected && money > 0){
 
@@ -264,7 +264,7 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
 				startActivity(intent);
 			}
 
-		}else{//没有登录就跳转到登录页面
+		}else if(selected && money > 0){//没有登录就跳转到登录页面
 			startActivity(new Intent(this, LoginActivity.class));
 		}
 		

@@ -133,7 +133,7 @@ public class RechargeHydropowerActivity extends BaseActivity implements View.OnC
 
 			// A fresh popup is created on every tap and given the current selectedCity.
 			cityPicker = new CityPickerPopup(this, handler,selectedCity);
-			cityPicker.showAtLocation(this.findViewById(R.id.address_detail_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			cityPicker.showAtLocation((View) this.findViewById(R.id.address_detail_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			
 			break;
 		case R.id.left_return_btn:

@@ -108,17 +108,16 @@ public class RechargeMobilePhoneActivity extends BaseActivity implements View.On
         }
     }
     /**
-     * 设置金额按钮样式；未登录时跳转登录界面，已登录且选中金额时进入支付界面
+     * 设置金额按钮样式；选中金额时未登录跳转登录界面，已登录进入支付界面
      */
     private void styleAmountButton(TextView amountView, int backgroundRes, int textColor, int amount, boolean selected)
     {
         amountView.setBackgroundResource(backgroundRes);
         amountView.setTextColor(textColor);
 
-        // The token check runs before the selected check. With no token, every call opens the
-        // login screen, including the unselected repaint calls from selectAmount. With a token,
-        // only a selected, positive amount opens payment.
-        if(AppState.userInfo == null || AppState.userInfo.equals("") || AppState.userInfo.get("token") == null || AppState.userInfo.get("token").equals("")) {
+        // Only a selected, positive amount navigates: to login without a token, else to payment.
+        // The unselected repaint calls from selectAmount never navigate.
+        if(selected && amount > 0 && (AppState.userInfo == null || AppState.userInfo.equals("") || AppState.userInfo.get("token") == null || AppState.userInfo.get("token").equals(""))) {
             startActivity( new Intent(RechargeMobilePhoneActivity.this, LoginActivity.class) );
         } else if (selected && amount > 0) {
             // 加载支付界面
@@ -164,8 +163,7 @@ public class RechargeMobilePhoneActivity extends BaseActivity implements View.On
         amountHundredView.setOnClickListener(this);
         amountTwoHundredView.setOnClickListener(this);
         amountThreeHundredView.setOnClickListener(this);
-        // The initial repaint with 0 leaves all buttons grey and selects none; it still passes
-        // through the token check in styleAmountButton.
+        // The initial repaint with 0 leaves all buttons grey, selects none and navigates nowhere.
         selectAmount(0);
     }
     public void showOrderDialog(){

@@ -1,0 +1,59 @@
+package com.belrerel.store.ui.activity.recharge;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.belrerel.store212.R;
+
+import callback.RequestCallback;
+import task.RequestTask;
+
+/**
+ * 号码归属地查询结果（手机充值、流量充值共用）：显示联系人、地区和运营商，并开放金额选择
+ */
+class AttributionCallback implements RequestCallback
+{
+    private RechargeMobilePhoneActivity mobileActivity;
+    private RechargeFlowActivity flowActivity;
+    private final Activity activity;
+    private final RequestTask requestTask;
+    private final String name;
+
+    AttributionCallback(RechargeMobilePhoneActivity activity, RequestTask requestTask, String name){
+        this.mobileActivity = activity;
+        this.activity = activity;
+        this.requestTask = requestTask;
+        this.name = name;
+    }
+
+    AttributionCallback(RechargeFlowActivity activity, RequestTask requestTask, String name){
+        this.flowActivity = activity;
+        this.activity = activity;
+        this.requestTask = requestTask;
+        this.name = name;
+    }
+
+    @Override
+    public void onSuccess(){
+        if(requestTask.resultCode == 1000 && requestTask.resultData != null){
+            String text = name + " " + requestTask.resultData.get("region") + " " + requestTask.resultData.get("carrier");
+            TextView attribution = mobileActivity != null ? mobileActivity.attributionText : flowActivity.attribution;
+            attribution.setText(text.trim());
+            attribution.setVisibility(View.VISIBLE);
+            if(mobileActivity != null){
+                mobileActivity.amountsEnabled = true;
+            }else{
+                flowActivity.phoneValid = true;
+            }
+        }else{
+            Toast.makeText(activity, requestTask.resultMsg, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onFailure(){
+        Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
+    }
+}

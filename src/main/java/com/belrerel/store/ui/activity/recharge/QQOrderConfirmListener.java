@@ -1,0 +1,21 @@
+package com.belrerel.store.ui.activity.recharge;
+
+import android.content.DialogInterface;
+
+/**
+ * 返回确认框的“离开”按钮
+ */
+class QQOrderConfirmListener implements DialogInterface.OnClickListener
+{
+    private final RechargeQQCurrencyActivity activity;
+
+    QQOrderConfirmListener(RechargeQQCurrencyActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which){
+        dialog.dismiss();
+        activity.finish();
+    }
+}

@@ -1,0 +1,31 @@
+package com.belrerel.store.ui.activity.recharge;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * QQ 号输入监听：输入了号码才开放九个面额，每次变化取消已选面额
+ */
+class QQPhoneTextWatcher implements TextWatcher
+{
+    private final RechargeQQCurrencyActivity activity;
+
+    QQPhoneTextWatcher(RechargeQQCurrencyActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after){
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count){
+    }
+
+    @Override
+    public void afterTextChanged(Editable s){
+        activity.phoneNumber = s.toString().trim();
+        activity.amountsEnabled = activity.phoneNumber.length() > 0;
+        activity.selectDenomination(0, 0, "");
+    }
+}
