@@ -38,9 +38,14 @@ class AttributionCallback implements RequestCallback
     @Override
     public void onSuccess(){
         if(requestTask.resultCode == 1000 && requestTask.resultData != null){
-            String text = name + " " + requestTask.resultData.get("region") + " " + requestTask.resultData.get("carrier");
+            StringBuilder text = new StringBuilder();
+            for(Object part : new Object[]{name, requestTask.resultData.get("region"), requestTask.resultData.get("carrier")}){
+                if(part != null && part.toString().length() > 0){
+                    text.append(text.length() > 0 ? " " : "").append(part);
+                }
+            }
             TextView attribution = mobileActivity != null ? mobileActivity.attributionText : flowActivity.attribution;
-            attribution.setText(text.trim());
+            attribution.setText(text.toString());
             attribution.setVisibility(View.VISIBLE);
             if(mobileActivity != null){
                 mobileActivity.amountsEnabled = true;

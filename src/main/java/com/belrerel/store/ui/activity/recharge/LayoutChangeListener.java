@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 /**
- * 键盘弹出/收起监听：收起时手机号输入框失去焦点
+ * 键盘弹出/收起监听：只在键盘弹出时显示手机号输入框的光标
  */
 class LayoutChangeListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -21,9 +21,6 @@ class LayoutChangeListener implements ViewTreeObserver.OnGlobalLayoutListener {
 		Rect visible = new Rect();
 		activity.panicBuyingList.getWindowVisibleDisplayFrame(visible);
 		boolean shown = root.getHeight() - visible.bottom > root.getHeight() / 4;
-		if (activity.pendingFlag && !shown) {
-			activity.mobilePhone.clearFocus();
-		}
-		activity.pendingFlag = shown;
+		activity.mobilePhone.setCursorVisible(shown);
 	}
 }

@@ -5,12 +5,11 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 /**
- * 键盘弹出/收起监听：收起时 QQ 号输入框失去焦点
+ * 键盘弹出/收起监听：只在键盘弹出时显示 QQ 号输入框的光标
  */
 class QQLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 {
     private final RechargeQQCurrencyActivity activity;
-    private boolean keyboardShown = false;
 
     QQLayoutListener(RechargeQQCurrencyActivity activity){
         this.activity = activity;
@@ -22,9 +21,6 @@ class QQLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
         Rect visible = new Rect();
         activity.panicBuyingList.getWindowVisibleDisplayFrame(visible);
         boolean shown = root.getHeight() - visible.bottom > root.getHeight() / 4;
-        if(keyboardShown && !shown){
-            activity.phoneEdit.clearFocus();
-        }
-        keyboardShown = shown;
+        activity.phoneEdit.setCursorVisible(shown);
     }
 }
