@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belrerel.store.common.util.ParamSigner;
@@ -32,6 +33,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
 		StatusBarUtil.setColor(this, AppState.statusBarColor);
+		((TextView) findViewById(R.id.title_name)).setText(R.string.login_title);
 		phoneEdit = (EditText) findViewById(R.id.login_phone);
 		passwordEdit = (EditText) findViewById(R.id.login_password);
 		findViewById(R.id.login_btn).setOnClickListener(this);
