@@ -215,13 +215,11 @@ public class VideoDetailActivity extends BaseActivity implements
 
 			player.setState(sourceType);
 
-			player.restoreFromFullScreen = true;
-
 			player.attachTextureView();
 
 			// 处理上一个播放器
 			if (MediaPlayerManager.getInstance().currentPlayer != null) {
-				MediaPlayerManager.getInstance().currentPlayer.releaseMedia();
+				MediaPlayerManager.getInstance().currentPlayer.releasePlayerAndExit();
 			}
 
 			// 记录当前播放器
@@ -580,13 +578,13 @@ public class VideoDetailActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// wasPlaying is set on every pause, so onResume always calls start, whether or not the
-		// video was playing before.
-		MediaPlayerManager.getInstance().mediaPlayer.pause();
-		player.setState(1);
-
-		// 设置标志位
-		wasPlaying = true;
+		// Record whether the video was playing: only a playing video is paused here and started
+		// again in onResume.
+		wasPlaying = player.state == KSYunMediaPlayer.STATE_PLAYING;
+		if (wasPlaying) {
+			MediaPlayerManager.getInstance().mediaPlayer.pause();
+			player.setState(1);
+		}
 	}
 
 	@Override
