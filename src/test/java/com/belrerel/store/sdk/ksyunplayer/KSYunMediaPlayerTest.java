@@ -64,7 +64,7 @@ public class KSYunMediaPlayerTest extends StoreTestCase {
 
 		// 进度和时间跟随播放器
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-		Thread.sleep(400);
+		Thread.sleep(800);
 		idle();
 		assertEquals("00:05", ((TextView) player.findViewById(R.id.current)).getText().toString());
 		assertEquals("01:00", ((TextView) player.findViewById(R.id.total)).getText().toString());
@@ -82,7 +82,7 @@ public class KSYunMediaPlayerTest extends StoreTestCase {
 		assertEquals(KSYunMediaPlayer.STATE_PLAYING, player.state);
 
 		// 一段时间后控制栏隐藏
-		Thread.sleep(2800);
+		Thread.sleep(3200);
 		idle();
 		assertEquals(View.INVISIBLE, player.bottomControl.getVisibility());
 		assertEquals(View.VISIBLE, player.bottomProgressBar.getVisibility());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.belrerel.store.ui.activity.LoginActivity;
 import com.belrerel.store.ui.activity.MainActivity;
 import com.belrerel.store212.R;
 
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -155,7 +157,7 @@ public class VideoDetailActivityTest extends StoreTestCase {
 		player.startButton.performClick();
 		long position = MediaPlayerManager.getInstance().mediaPlayer.getCurrentPosition();
 		controller.pause().resume();
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(KSYunMediaPlayer.STATE_PAUSED, player.state);
 		assertEquals(position, MediaPlayerManager.getInstance().mediaPlayer.getCurrentPosition());
 
