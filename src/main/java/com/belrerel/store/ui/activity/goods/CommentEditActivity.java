@@ -56,7 +56,7 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
 	
 	public final int defaultCode = 11;
 	
-	private static final int REQUEST_PICK_IMAGE  = 34;
+	static final int REQUEST_PICK_IMAGE  = 34;
 	private static final int MAX_PHOTO_COUNT = 6;
 	
 	private RelativeLayout leftReturnBtn;
@@ -460,6 +460,7 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
 						photoAdapter.update();
 						imageUploaded = false;
 					}
+					scanMediaFile(cameraImagePath);
 				}
 			}
 			break;

@@ -5,9 +5,11 @@ import java.util.ArrayList;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
@@ -40,6 +42,14 @@ public class FakeMediaStore extends ContentProvider {
 			cursor.addRow(new Object[] { file.getPath() });
 		}
 		return cursor;
+	}
+
+	/** MediaStore.scanFile (the framework scans a camera's file Uri): answers the picture's content Uri. */
+	@Override
+	public Bundle call(String method, String arg, Bundle extras) {
+		Bundle out = new Bundle();
+		out.putParcelable(Intent.EXTRA_STREAM, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(arg.hashCode())));
+		return out;
 	}
 
 	@Override

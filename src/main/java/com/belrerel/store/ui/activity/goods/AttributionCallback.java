@@ -1,0 +1,11 @@
+package com.belrerel.store.ui.activity.goods;
+
+/**
+ * 弹窗相册按钮：与“从相册中选择”一行相同
+ */
+class AttributionCallback extends DialogConfirmListener {
+
+	AttributionCallback(CommentEditActivity activity) {
+		super(activity);
+	}
+}

@@ -1,0 +1,11 @@
+package com.belrerel.store.ui.activity.goods;
+
+/**
+ * 弹窗“拍照”一行：与拍照按钮相同
+ */
+class DialogCancelListener extends LayoutChangeListener {
+
+	DialogCancelListener(CommentEditActivity activity) {
+		super(activity);
+	}
+}
