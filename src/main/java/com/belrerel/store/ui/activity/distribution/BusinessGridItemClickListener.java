@@ -1,0 +1,11 @@
+package com.belrerel.store.ui.activity.distribution;
+
+/**
+ * 营业执照网格：同证件照片，分组为 2
+ */
+class BusinessGridItemClickListener extends PhotoGridItemClickListener {
+
+	BusinessGridItemClickListener(ApplyJoinActivity activity) {
+		super(activity, "2", activity.businessList);
+	}
+}
