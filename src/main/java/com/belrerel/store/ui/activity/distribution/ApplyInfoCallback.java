@@ -29,8 +29,8 @@ class ApplyInfoCallback implements callback.RequestCallback {
 			activity.businessPicUrl = String.valueOf(data.get("business"));
 			activity.shopPicUrl = String.valueOf(data.get("shoppic"));
 			activity.ossClient = new OSSClient(activity.getApplicationContext(), String.valueOf(data.get("endpoint")),
-					new OSSPlainTextAKSKCredentialProvider(String.valueOf(data.get("accessKeyId")),
-							String.valueOf(data.get("accessKeySecret"))));
+					new OSSPlainTextAKSKCredentialProvider(String.valueOf(data.get("accesskeyid")),
+							String.valueOf(data.get("accesskeysecret"))));
 		}
 	}
 
