@@ -13,7 +13,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
@@ -59,7 +62,13 @@ public class ApplyJoinActivityTest extends StoreTestCase {
 	static void choose(ApplyJoinActivity a, int grid, int entry) {
 		GridView g = (GridView) a.findViewById(grid);
 		shadowOf(g).performItemClick(g.getCount() - 1);
-		a.popupWindow.getContentView().findViewById(entry).performClick();
+		idle();
+		// a tap on the entry's label reaches the entry
+		View row = a.popupWindow.getContentView().findViewById(entry);
+		long t = SystemClock.uptimeMillis();
+		row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+		row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 20, 20, 0));
+		idle();
 	}
 
 	@Test
