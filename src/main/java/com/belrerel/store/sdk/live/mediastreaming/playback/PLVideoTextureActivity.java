@@ -185,7 +185,7 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
                         shoppingPopup.setAnimationStyle(R.style.anim_popup_dir);
                         // The popup is anchored to the bottom centre of the video layout, lifted
                         // 15 dp.
-                        shoppingPopup.showAtLocation(findViewById(R.id.video_texture_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, ViewAnimUtil.dpToPx(PLVideoTextureActivity.this, 15.0f));
+                        shoppingPopup.showAtLocation((View) findViewById(R.id.video_texture_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, ViewAnimUtil.dpToPx(PLVideoTextureActivity.this, 15.0f));
                     } else {
                         toggleSidePopups();
                     }
@@ -229,7 +229,7 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
                     ViewAnimUtil.scaleView(giftButton, 0.95f);
                     if (giftPopup != null) {
                         giftPopup.setAnimationStyle(R.style.anim_popup_dir);
-                        giftPopup.showAtLocation(findViewById(R.id.video_texture_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        giftPopup.showAtLocation((View) findViewById(R.id.video_texture_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     } else {
                         toggleSidePopups();
                     }
@@ -251,7 +251,7 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
                     detailsPopup.setOnDismissListener(new DetailsDismissListener(this));
                     detailsPopup.setAnimationStyle(R.style.anim_popup_dir2);
                     // Zero dp offsets keep it centred on the head title bar.
-                    detailsPopup.showAtLocation(findViewById(R.id.head_title_layout), Gravity.CENTER, ViewAnimUtil.dpToPx(PLVideoTextureActivity.this, 0.0f), ViewAnimUtil.dpToPx(PLVideoTextureActivity.this, 0.0f));
+                    detailsPopup.showAtLocation((View) findViewById(R.id.head_title_layout), Gravity.CENTER, ViewAnimUtil.dpToPx(PLVideoTextureActivity.this, 0.0f), ViewAnimUtil.dpToPx(PLVideoTextureActivity.this, 0.0f));
                     break;
             }
         }

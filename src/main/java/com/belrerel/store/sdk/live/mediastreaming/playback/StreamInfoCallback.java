@@ -1,0 +1,35 @@
+package com.belrerel.store.sdk.live.mediastreaming.playback;
+
+import java.util.ArrayList;
+
+import appdata.AppState;
+import callback.RequestCallback;
+import model.GiftItem;
+import task.RequestTask;
+
+/**
+ * Stream info: its gift list becomes AppState.giftList, then the chat room is joined.
+ */
+class StreamInfoCallback implements RequestCallback {
+    final PLVideoTextureActivity activity;
+    final RequestTask task;
+
+    StreamInfoCallback(PLVideoTextureActivity activity, RequestTask task) {
+        this.activity = activity;
+        this.task = task;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onSuccess() {
+        if (task.resultCode == 1000 && task.resultData != null) {
+            AppState.giftList.clear();
+            AppState.giftList.addAll((ArrayList<GiftItem<String, Object>>) task.resultData.get("gift_list"));
+            activity.requestGiftInfo(activity.chatId);
+        }
+    }
+
+    @Override
+    public void onFailure() {
+    }
+}
