@@ -81,6 +81,24 @@ public class LiveRoomTest extends StoreTestCase {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
+	/** The views that will be added to the group. */
+	static List<View> added(View group) {
+		final List<View> added = new ArrayList<>();
+		((ViewGroup) group).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+			public void onChildViewAdded(View parent, View child) {
+				added.add(child);
+			}
+
+			public void onChildViewRemoved(View parent, View child) {
+			}
+		});
+		return added;
+	}
+
+	static void advance(int ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
 	GiftMessage gift(PLVideoTextureActivity a, String id, String content) {
 		GiftMessage gift = new GiftMessage(id, content);
 		gift.setUserInfo(a.buildUserInfo("9", "观众", server.url() + "live/face9.png"));
@@ -90,10 +108,7 @@ public class LiveRoomTest extends StoreTestCase {
 	@Test
 	public void watchChatGiveAGiftAndLeave() {
 		logIn("13800138000", "123456");
-		ActivityController<PLVideoTextureActivity> controller = Robolectric
-				.buildActivity(PLVideoTextureActivity.class, room("主播小美", "1", "rtmp://live.example/room1")).setup();
-		idle();
-		PLVideoTextureActivity a = controller.get();
+		PLVideoTextureActivity a = enter("主播小美", "1", "rtmp://live.example/room1");
 		assertTrue(a.videoView.isPlaying());
 		assertEquals(View.GONE, a.findViewById(R.id.LoadingView).getVisibility());
 		assertEquals(1, server.find("live_viewer", "tid", "1", "uid", "1").size());
@@ -102,19 +117,13 @@ public class LiveRoomTest extends StoreTestCase {
 		assertEquals("2", text(a, R.id.num));
 		assertEquals(2, a.spectatorLayout.getChildCount());
 		assertEquals(2, AppState.giftList.size());
-		assertTrue(a.animHandler.hasMessages(1));
+		List<View> hearts = added(a.heartLayout);
+		advance(600);
+		assertEquals(1, hearts.size());
 
 		a.findViewById(R.id.btn_input).performClick();
 		((EditText) a.findViewById(R.id.input_editor)).setText("大家好");
-		final List<View> danmaku = new ArrayList<>();
-		((ViewGroup) a.findViewById(R.id.danA)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
-			public void onChildViewAdded(View parent, View child) {
-				danmaku.add(child);
-			}
-
-			public void onChildViewRemoved(View parent, View child) {
-			}
-		});
+		List<View> danmaku = added(a.findViewById(R.id.danA));
 		a.findViewById(R.id.input_send).performClick();
 		assertEquals(View.GONE, a.findViewById(R.id.input_panel).getVisibility());
 		idle();
@@ -146,9 +155,12 @@ public class LiveRoomTest extends StoreTestCase {
 		a.findViewById(R.id.the_close_up).performClick();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.btn_gift).getVisibility());
 
-		controller.pause().stop().destroy();
+		ActivityController<PLVideoTextureActivity> room = rooms.remove(0);
+		room.pause().stop();
+		advance(600);
+		assertEquals(1, hearts.size());
+		room.destroy();
 		idle();
-		assertFalse(a.animHandler.hasMessages(1));
 		assertTrue(server.find("live_viewer", "tid", "1", "uid", "1").isEmpty());
 	}
 
@@ -159,7 +171,7 @@ public class LiveRoomTest extends StoreTestCase {
 		assertEquals("正在重连...", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.LoadingView).getVisibility());
 		ShadowToast.reset();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		advance(500);
 		assertEquals("正在重连...", ShadowToast.getTextOfLatestToast());
 		assertTrue(a.videoView.getChildAt(0) instanceof MediaController);
 	}
