@@ -17,8 +17,11 @@ class ProgressUpdateTask extends TimerTask {
         player.post(new Runnable() {
             @Override
             public void run() {
-                if (player.state == KSYunMediaPlayer.STATE_PLAYING || player.state == KSYunMediaPlayer.STATE_PAUSED) {
-                    player.refreshProgress();
+                // 刷新当前持有播放器的控件(全屏时为全屏控件)
+                Object owner = MediaPlayerManager.getInstance().currentListener;
+                KSYunMediaPlayer view = owner instanceof KSYunMediaPlayer ? (KSYunMediaPlayer) owner : player;
+                if (view.state == KSYunMediaPlayer.STATE_PLAYING || view.state == KSYunMediaPlayer.STATE_PAUSED) {
+                    view.refreshProgress();
                 }
             }
         });

@@ -4,7 +4,7 @@ import android.graphics.SurfaceTexture;
 import android.view.TextureView;
 
 /**
- * 画面可用时交给播放器(仅当此控件持有播放器)，并继续播放
+ * 画面可用时交给播放器(仅当此控件持有播放器)，正在播放的继续播放，暂停的保持暂停
  */
 class SurfaceListener implements TextureView.SurfaceTextureListener {
     final KSYunMediaPlayer player;
@@ -18,7 +18,7 @@ class SurfaceListener implements TextureView.SurfaceTextureListener {
         player.surfaceTexture = surface;
         if (MediaPlayerManager.getInstance().currentListener == player) {
             MediaPlayerManager.getInstance().mediaPlayer.setSurfaceTexture(surface);
-            player.resumePlayback();
+            if (player.state == KSYunMediaPlayer.STATE_PLAYING) player.resumePlayback();
         }
     }
 

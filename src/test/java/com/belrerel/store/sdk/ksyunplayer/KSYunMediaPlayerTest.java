@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.TextureView;
 import android.view.View;
+import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -88,17 +90,23 @@ public class KSYunMediaPlayerTest extends StoreTestCase {
 		assertEquals(View.VISIBLE, player.bottomProgressBar.getVisibility());
 	}
 
+	/** Plays video 1 inline (paused when asked), then opens full screen from it. */
+	KSYVideoPlayerFullScreenActivity fullScreen(ActivityController<VideoDetailActivity> controller, boolean paused) {
+		KSYunMediaPlayer inline = player(controller.get());
+		inline.startButton.performClick();
+		idle();
+		if (paused) inline.startButton.performClick();
+		inline.findViewById(R.id.fullscreen).performClick();
+		Intent next = shadowOf(controller.get()).getNextStartedActivity();
+		controller.pause();
+		return open(KSYVideoPlayerFullScreenActivity.class, next);
+	}
+
 	@Test
 	public void fullScreenTakesOverAndBackReturnsPlayback() {
 		ActivityController<VideoDetailActivity> controller = detail("http://media.example/video-1.mp4");
 		KSYunMediaPlayer inline = player(controller.get());
-		inline.startButton.performClick();
-		idle();
-
-		inline.findViewById(R.id.fullscreen).performClick();
-		Intent next = shadowOf(controller.get()).getNextStartedActivity();
-		controller.pause();
-		KSYVideoPlayerFullScreenActivity full = open(KSYVideoPlayerFullScreenActivity.class, next);
+		KSYVideoPlayerFullScreenActivity full = fullScreen(controller, false);
 		assertEquals("http://media.example/video-1.mp4", KSYVideoPlayerFullScreenActivity.videoUrl);
 		assertEquals(KSYunMediaPlayer.STATE_PLAYING, full.playerView.state);
 		assertSame(full.playerView, MediaPlayerManager.getInstance().currentListener);
@@ -146,5 +154,38 @@ public class KSYunMediaPlayerTest extends StoreTestCase {
 		player.findViewById(R.id.fullscreen).performClick();
 		player.setupPlayback("http://media.example/video-2.mp4", "其他", false, "");
 		assertEquals(KSYunMediaPlayer.STATE_PLAYING, player.state);
+	}
+
+	@Test
+	public void aVideoPausedInFullScreenStaysPausedBack() {
+		ActivityController<VideoDetailActivity> controller = detail("http://media.example/video-1.mp4");
+		KSYVideoPlayerFullScreenActivity full = fullScreen(controller, false);
+		full.playerView.startButton.performClick();
+		full.onBackPressed();
+		controller.resume();
+		assertEquals(KSYunMediaPlayer.STATE_PAUSED, player(controller.get()).state);
+	}
+
+	@Test
+	public void aPausedVideoStaysPausedWhenItsSurfaceArrives() {
+		KSYVideoPlayerFullScreenActivity full = fullScreen(detail("http://media.example/video-1.mp4"), true);
+		long position = MediaPlayerManager.getInstance().mediaPlayer.getCurrentPosition();
+		RelativeLayout parent = (RelativeLayout) full.findViewById(R.id.parentview);
+		((TextureView) parent.getChildAt(0)).getSurfaceTextureListener().onSurfaceTextureAvailable(null, 1, 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(KSYunMediaPlayer.STATE_PAUSED, full.playerView.state);
+		assertEquals(position, MediaPlayerManager.getInstance().mediaPlayer.getCurrentPosition());
+	}
+
+	@Test
+	public void fullScreenProgressFollowsThePlayerAndADragSeeks() throws Exception {
+		KSYVideoPlayerFullScreenActivity full = fullScreen(detail("http://media.example/video-1.mp4"), false);
+		Thread.sleep(800);
+		idle();
+		assertEquals("01:00", ((TextView) full.findViewById(R.id.total)).getText().toString());
+		SeekBar bar = (SeekBar) full.findViewById(R.id.progress);
+		bar.setProgress(30000);
+		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+		assertEquals(30000, MediaPlayerManager.getInstance().mediaPlayer.getCurrentPosition());
 	}
 }

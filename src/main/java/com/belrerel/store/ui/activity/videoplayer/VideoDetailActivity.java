@@ -579,8 +579,8 @@ public class VideoDetailActivity extends BaseActivity implements
 	protected void onPause() {
 		super.onPause();
 		// Record whether the video was playing: only a playing video is paused here and started
-		// again in onResume.
-		wasPlaying = player.state == KSYunMediaPlayer.STATE_PLAYING;
+		// again in onResume. Switching to full screen hands the player over instead.
+		wasPlaying = player.state == KSYunMediaPlayer.STATE_PLAYING && !KSYunMediaPlayer.isSwitchingToFullScreen;
 		if (wasPlaying) {
 			MediaPlayerManager.getInstance().mediaPlayer.pause();
 			player.setState(1);
@@ -591,8 +591,9 @@ public class VideoDetailActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 
-		// 回到页面播放
-		if (wasPlaying) {
+		// 回到页面播放：离开时暂停且未被释放，或全屏交回时仍在播放
+		if (wasPlaying && player.state == KSYunMediaPlayer.STATE_PAUSED
+				|| player.state == KSYunMediaPlayer.STATE_PLAYING) {
 
 			// 复位标志位
 			wasPlaying = false;

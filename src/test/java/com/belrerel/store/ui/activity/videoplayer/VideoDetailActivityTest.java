@@ -168,4 +168,18 @@ public class VideoDetailActivityTest extends StoreTestCase {
 		controller.resume();
 		assertEquals(KSYunMediaPlayer.STATE_PLAYING, player.state);
 	}
+
+	@Test
+	public void comingBackAfterARecommendationTookThePlayerShowsTheCover() {
+		ActivityController<VideoDetailActivity> controller = detail();
+		KSYunMediaPlayer player = controller.get().player;
+		player.startButton.performClick();
+		idle();
+		controller.get().recommendList.getChildAt(0).findViewById(R.id.listview_item).performClick();
+		controller.pause();
+		Robolectric.buildActivity(VideoDetailActivity.class, shadowOf(controller.get()).getNextStartedActivity()).setup();
+		controller.resume();
+		assertEquals(KSYunMediaPlayer.STATE_PREPARING, player.state);
+		assertEquals(View.VISIBLE, player.findViewById(R.id.cover).getVisibility());
+	}
 }
