@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 /**
- * MSG_RECONNECT (1): opens the stream again.
+ * MSG_RECONNECT (1): opens the stream again, unless the screen is destroyed.
  */
 class ReconnectHandler extends Handler {
     final PLVideoTextureActivity activity;
@@ -17,7 +17,7 @@ class ReconnectHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == 1) {
+        if (msg.what == 1 && !activity.isDestroyed()) {
             activity.videoView.setVideoPath(activity.liveUrl);
             activity.videoView.start();
         }

@@ -27,6 +27,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -174,6 +176,28 @@ public class LiveRoomTest extends StoreTestCase {
 		advance(500);
 		assertEquals("正在重连...", ShadowToast.getTextOfLatestToast());
 		assertTrue(a.videoView.getChildAt(0) instanceof MediaController);
+	}
+
+	@Test
+	public void leavingWhileReconnectingEndsTheReconnecting() {
+		PLVideoTextureActivity a = enter("主播", "1", server.url() + "live/none.flv");
+		a.findViewById(R.id.the_return).performClick();
+		rooms.remove(0).pause().stop().destroy();
+		ShadowToast.reset();
+		advance(2000);
+		assertEquals(0, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theFacesRowStandsRightOfTheHeadBar() {
+		PLVideoTextureActivity a = enter("一二三四五六七八九", "1", "rtmp://x/y");
+		int[] head = new int[2], faces = new int[2];
+		View bar = a.findViewById(R.id.head_title_layout);
+		bar.getLocationOnScreen(head);
+		((View) a.spectatorLayout.getParent()).getLocationOnScreen(faces);
+		assertTrue(faces[0] >= head[0] + bar.getWidth());
 	}
 
 	@Test
