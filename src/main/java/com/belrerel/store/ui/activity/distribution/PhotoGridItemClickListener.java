@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.belrerel.store.sdk.photoselector.util.PhotoItem;
+import com.belrerel.store.sdk.photoselector.util.PhotoSelectorConfig;
 import com.belrerel.store.sdk.photoselector.util.SelectedPhotos;
 
 import java.util.ArrayList;
@@ -34,6 +35,8 @@ class PhotoGridItemClickListener implements AdapterView.OnItemClickListener {
 			activity.currentType = type;
 			SelectedPhotos.selected.clear();
 			SelectedPhotos.selected.addAll(list);
+			// 相册每次只多选一张：上限为该组已有张数加一
+			PhotoSelectorConfig.selectLimit = list.size() + 1;
 			activity.showPhotoPopup();
 			activity.popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 		}

@@ -47,10 +47,13 @@ class AttributionCallback implements RequestCallback
             TextView attribution = mobileActivity != null ? mobileActivity.attributionText : flowActivity.attribution;
             attribution.setText(text.toString());
             attribution.setVisibility(View.VISIBLE);
+            // 金额开放：非零且不是任何金额的参数只重绘为红框，不选中
             if(mobileActivity != null){
                 mobileActivity.amountsEnabled = true;
+                mobileActivity.selectAmount(-1);
             }else{
                 flowActivity.phoneValid = true;
+                flowActivity.nh_update_flow(0, -1);
             }
         }else{
             Toast.makeText(activity, requestTask.resultMsg, Toast.LENGTH_SHORT).show();

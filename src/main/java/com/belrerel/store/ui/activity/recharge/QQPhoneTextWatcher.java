@@ -26,6 +26,7 @@ class QQPhoneTextWatcher implements TextWatcher
     public void afterTextChanged(Editable s){
         activity.phoneNumber = s.toString().trim();
         activity.amountsEnabled = activity.phoneNumber.length() > 0;
-        activity.selectDenomination(0, 0, "");
+        // 开放时重绘为红框(非零面额、序号 0：不选中)，否则置灰
+        activity.selectDenomination(0, activity.amountsEnabled ? -1 : 0, "");
     }
 }

@@ -189,7 +189,7 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
 	 * @param mysel 选中的套餐 1 - 6，0 表示不选
 	 * @param mymoney 选中套餐对应的钱，0 表示手机号无效时的默认样式
 	 */
-	private void nh_update_flow(int mysel, int mymoney){
+	final void nh_update_flow(int mysel, int mymoney){
 
 		// A zero amount greys out all six packages. Any other amount first paints all six red with
 		// "0M", and the switch below then sets the chosen one. This order leaves exactly one

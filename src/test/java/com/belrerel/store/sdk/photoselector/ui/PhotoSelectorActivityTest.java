@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import android.widget.GridView;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import com.belrerel.store.StoreTestCase;
@@ -17,6 +18,8 @@ import com.belrerel.store.sdk.photoselector.util.PhotoSelectorConfig;
 import com.belrerel.store.sdk.photoselector.util.SelectedPhotos;
 import com.belrerel.store212.R;
 
+/** Native graphics, as the app's start runs: the photos are decoded for real. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoSelectorActivityTest extends StoreTestCase {
 
 	@Test

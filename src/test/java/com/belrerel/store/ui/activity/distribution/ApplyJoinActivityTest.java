@@ -113,6 +113,21 @@ public class ApplyJoinActivityTest extends StoreTestCase {
 	}
 
 	@Test
+	public void aGroupWithACameraPhotoTakesAnAlbumPhoto() throws Exception {
+		FakeMediaStore.install(2);
+		Robolectric.setupContentProvider(CameraMediaStore.class, MediaStore.AUTHORITY);
+		ActivityController<ApplyJoinActivity> screen = Robolectric.buildActivity(ApplyJoinActivity.class).setup();
+		ApplyJoinActivity a = screen.get();
+		shoot(a, R.id.photo_gridview);
+		choose(a, R.id.photo_gridview, R.id.item_popupwindows_photo);
+		PhotoSelectorActivity album = open(PhotoSelectorActivity.class, shadowOf(a).getNextStartedActivity());
+		shadowOf((GridView) album.findViewById(R.id.album_grid)).performItemClick(1);
+		album.findViewById(R.id.album_confirm_btn).performClick();
+		screen.pause().stop().restart().start().resume();
+		assertEquals(2, a.photoList.size());
+	}
+
+	@Test
 	public void fieldsAreCheckedInFormOrderAndNothingIsSent() {
 		ApplyJoinActivity a = open(ApplyJoinActivity.class, null);
 		Object[][] steps = { { R.id.enterprise_name, "贝乐商贸", R.string.canot_empty2 },

@@ -154,6 +154,24 @@ public class RechargeTest extends StoreTestCase {
 		assertEquals(LoginActivity.class.getName(), next(flow).getComponent().getClassName());
 	}
 
+	/** The text colour of the first amount: grey while off, red once a valid number turns amounts on. */
+	static int look(Activity activity, String number) {
+		type(activity, number);
+		int id = activity instanceof RechargeMobilePhoneActivity ? R.id.text20 : R.id.text1;
+		return ((TextView) activity.findViewById(id)).getCurrentTextColor();
+	}
+
+	@Test
+	public void amountsLookEnabledOnceTheNumberIsValid() {
+		Activity[] screens = {open(RechargeMobilePhoneActivity.class, null), open(RechargeFlowActivity.class, null),
+				open(RechargeQQCurrencyActivity.class, null)};
+		for (Activity screen : screens) {
+			assertEquals(0xff777777, look(screen, ""));
+			assertEquals(0xfff82552, look(screen, "13800138000"));
+			assertEquals(0xff777777, look(screen, ""));
+		}
+	}
+
 	@Test
 	public void detailsNeedLoginAndBackAsksBeforeLeaving() {
 		RechargeMobilePhoneActivity mobile = open(RechargeMobilePhoneActivity.class, null);
