@@ -71,6 +71,15 @@ public class ApplyJoinActivityTest extends StoreTestCase {
 		idle();
 	}
 
+	/** Add tile of a group → popup → album: ticks the album's second picture and comes back. */
+	static void fromAlbum(ActivityController<ApplyJoinActivity> screen, int grid) {
+		choose(screen.get(), grid, R.id.item_popupwindows_photo);
+		PhotoSelectorActivity album = open(PhotoSelectorActivity.class, shadowOf(screen.get()).getNextStartedActivity());
+		shadowOf((GridView) album.findViewById(R.id.album_grid)).performItemClick(1);
+		album.findViewById(R.id.album_confirm_btn).performClick();
+		screen.pause().stop().restart().start().resume();
+	}
+
 	@Test
 	public void applyUploadsThePhotosAndSendsTheApplication() throws Exception {
 		FakeMediaStore.install(2);
@@ -86,11 +95,7 @@ public class ApplyJoinActivityTest extends StoreTestCase {
 		fill(a, R.id.address, "北京市");
 		fill(a, R.id.legal_person, "李四");
 		shoot(a, R.id.photo_gridview);
-		choose(a, R.id.business_gridview, R.id.item_popupwindows_photo);
-		PhotoSelectorActivity album = open(PhotoSelectorActivity.class, shadowOf(a).getNextStartedActivity());
-		shadowOf((GridView) album.findViewById(R.id.album_grid)).performItemClick(1);
-		album.findViewById(R.id.album_confirm_btn).performClick();
-		screen.pause().stop().restart().start().resume();
+		fromAlbum(screen, R.id.business_gridview);
 		shoot(a, R.id.door_gridview);
 		shoot(a, R.id.door_gridview);
 		assertEquals(1, a.photoList.size());
@@ -119,11 +124,7 @@ public class ApplyJoinActivityTest extends StoreTestCase {
 		ActivityController<ApplyJoinActivity> screen = Robolectric.buildActivity(ApplyJoinActivity.class).setup();
 		ApplyJoinActivity a = screen.get();
 		shoot(a, R.id.photo_gridview);
-		choose(a, R.id.photo_gridview, R.id.item_popupwindows_photo);
-		PhotoSelectorActivity album = open(PhotoSelectorActivity.class, shadowOf(a).getNextStartedActivity());
-		shadowOf((GridView) album.findViewById(R.id.album_grid)).performItemClick(1);
-		album.findViewById(R.id.album_confirm_btn).performClick();
-		screen.pause().stop().restart().start().resume();
+		fromAlbum(screen, R.id.photo_gridview);
 		assertEquals(2, a.photoList.size());
 	}
 
