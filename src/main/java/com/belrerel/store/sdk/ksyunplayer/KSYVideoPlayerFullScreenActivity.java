@@ -56,9 +56,11 @@ public class KSYVideoPlayerFullScreenActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Always hands back to the previous player, whichever launch method was used.
+        // Leaves the way the exit buttons do: an auto-played screen just exits, otherwise
+        // playback goes back to the previous player.
         KSYunMediaPlayer.isSwitchingToFullScreen = false;
-        playerView.returnToPreviousPlayer();
+        if (KSYunMediaPlayer.launchedAutoPlay) playerView.exitFullScreen();
+        else playerView.returnToPreviousPlayer();
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.graphics.Matrix;
 import android.graphics.SurfaceTexture;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.view.SurfaceView;
 import android.view.TextureView;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -552,7 +551,7 @@ public class KSYunMediaPlayer extends FrameLayout implements OnClickListener, Me
 
     @Override
     public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int percent) {
-        if (state != STATE_PREPARING_ALT || state != STATE_NORMAL) {
+        if (state != STATE_PREPARING_ALT && state != STATE_NORMAL) {
             setProgressBuffered(percent);
         }
     }
@@ -651,6 +650,9 @@ public class KSYunMediaPlayer extends FrameLayout implements OnClickListener, Me
             if (!TextUtils.isEmpty(url) && url.contains(".mp3")){
                 isAudioOnly = true;
                 fullScreenButton.setVisibility(View.GONE);
+            } else {
+                isAudioOnly = false;
+                fullScreenButton.setVisibility(View.VISIBLE);
             }
             titleText.setText(title);
             showCoverLayout();
@@ -740,6 +742,8 @@ public class KSYunMediaPlayer extends FrameLayout implements OnClickListener, Me
 
         if (!TextUtils.isEmpty(url) && url.contains(".mp3")){
             isAudioOnly = true;
+        } else {
+            isAudioOnly = false;
         }
         showCoverLayout();
 	}
@@ -833,7 +837,7 @@ public class KSYunMediaPlayer extends FrameLayout implements OnClickListener, Me
     @Override
     public void detachSurface() {
         MediaPlayerManager.getInstance().mediaPlayer.setSurfaceTexture(null);
-        if (parentView.getChildAt(0) instanceof SurfaceView) {
+        if (parentView.getChildAt(0) instanceof TextureView) {
             parentView.removeViewAt(0);
         }
     }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.TextureView;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -187,5 +188,30 @@ public class KSYunMediaPlayerTest extends StoreTestCase {
 		bar.setProgress(30000);
 		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
 		assertEquals(30000, MediaPlayerManager.getInstance().mediaPlayer.getCurrentPosition());
+	}
+
+	@Test
+	public void backFromAnAutoPlayedFullScreenStopsPlayback() {
+		MediaPlayerManager.getInstance().lastListener = null;
+		KSYVideoPlayerFullScreenActivity.launchAndPlay(main, "http://media.example/video-1.mp4", "商城开业");
+		ActivityController<KSYVideoPlayerFullScreenActivity> full = Robolectric.buildActivity(
+				KSYVideoPlayerFullScreenActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		idle();
+		assertEquals(KSYunMediaPlayer.STATE_PLAYING, full.get().playerView.state);
+		full.get().onBackPressed();
+		full.pause();
+		assertTrue(full.get().isFinishing());
+		assertEquals(KSYunMediaPlayer.STATE_PREPARING, full.get().playerView.state);
+	}
+
+	@Test
+	public void aVideoEpisodeAfterAnAudioOneHidesTheThumb() {
+		VideoDetailActivity detail = detail("http://media.example/audio-1.mp3").get();
+		GridView episodes = (GridView) detail.findViewById(R.id.video_list_gridview);
+		episodes.getChildAt(1).findViewById(R.id.anthology_num).performClick();
+		idle();
+		KSYunMediaPlayer player = player(detail);
+		assertEquals(KSYunMediaPlayer.STATE_PLAYING, player.state);
+		assertEquals(View.INVISIBLE, player.thumb.getVisibility());
 	}
 }

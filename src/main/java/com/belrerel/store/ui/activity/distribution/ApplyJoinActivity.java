@@ -499,15 +499,15 @@ public class ApplyJoinActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	/**
-	 * Returns true for every key, so all keys are consumed. Back opens the exit dialog instead of
-	 * finishing.
+	 * Back is consumed and opens the exit dialog instead of finishing; other keys get their usual
+	 * handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			showExitDialog();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	/**

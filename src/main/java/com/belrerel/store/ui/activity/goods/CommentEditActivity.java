@@ -515,7 +515,7 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
 		{ 
 			showExitDialog();
 		}
-		return true; 
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	@Override

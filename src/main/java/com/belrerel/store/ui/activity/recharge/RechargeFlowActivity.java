@@ -334,7 +334,7 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
 		    
 		    // A tap on the contact image keeps the keyboard open, because that image either clears
 		    // the input or opens contacts.
-		    if(v.getId() != R.id.the_image){ //点击的不是号码前面的图片时才隐藏键盘
+		    if(v != null && v.getId() != R.id.the_image){ //点击的不是号码前面的图片时才隐藏键盘
 		    	if (KeyboardUtil.shouldHideKeyboard(v, ev)){
 			        KeyboardUtil.hideKeyboard(this, v);
 			    }
@@ -387,6 +387,7 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
 					phoneNumber = phoneNumber.replaceAll("\\s", "");//去除空白字符
 					mobilePhone.setText(phoneNumber);
 				}
+				phones.close();
 				// The packages are disabled and greyed before the lookup, so a number picked
 				// earlier cannot stay selectable while the new one is checked. They stay inert
 				// until phoneValid is set true again.

@@ -217,8 +217,8 @@ public class RechargeMobilePhoneActivity extends BaseActivity implements View.On
     public boolean dispatchTouchEvent(MotionEvent ev){
         if(ev.getAction() == MotionEvent.ACTION_DOWN){
             View v = getCurrentFocus();
-            // Keyboard hiding is skipped while the contact button holds focus.
-            if(v.getId() != R.id.the_image){
+            // Keyboard hiding is skipped while the contact button holds focus, or nothing does.
+            if(v != null && v.getId() != R.id.the_image){
                 if (KeyboardUtil.shouldHideKeyboard(v, ev)) {
                     KeyboardUtil.hideKeyboard(this,v);
                 }
@@ -254,6 +254,7 @@ public class RechargeMobilePhoneActivity extends BaseActivity implements View.On
                     phoneNumber = phoneNumber.replaceAll("\\s", "");
                     phoneEdit.setText(phoneNumber);
                 }
+                phone.close();
                 // Amounts are disabled and unselected after every pick; nothing in this method
                 // turns them back on.
                 amountsEnabled = false;

@@ -558,6 +558,11 @@ public class VideoDetailActivity extends BaseActivity implements
 			KSYunMediaPlayer.isSwitchingToFullScreen = false;
 			KSYunMediaPlayer.stopPlayback();
 		}
+
+		// The player callback holds this screen only while no newer one replaced it.
+		if (playerCallback instanceof VideoPlayerCallback
+				&& ((VideoPlayerCallback) playerCallback).activity == this)
+			playerCallback = null;
 	}
 
 	@Override
@@ -720,7 +725,8 @@ public class VideoDetailActivity extends BaseActivity implements
 							.toString();
 
 					holder.contentText.setText(content);
-				}
+				} else
+					holder.contentText.setText("");
 
 				// 发送时间
 				String sendTime = "";
@@ -914,7 +920,8 @@ public class VideoDetailActivity extends BaseActivity implements
 							.toString();
 
 					holder.descText.setText(desc);
-				}
+				} else
+					holder.descText.setText("");
 
 				// The title passed along is "" when the item has none.
 				holder.itemLayout

@@ -119,4 +119,14 @@ public class VideoPlayerNewsActivity extends BaseActivity implements
 
 		super.onResume();
 	}
+
+	@Override
+	protected void onDestroy() {
+		// A screen destroyed without finish still releases its player.
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		super.onDestroy();
+	}
 }

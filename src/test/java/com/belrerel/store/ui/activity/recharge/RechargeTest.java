@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Contacts;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -287,6 +288,17 @@ public class RechargeTest extends StoreTestCase {
 			java.util.Map<?, ?> row = (java.util.Map<?, ?>) records.recordList.getAdapter().getItem(0);
 			assertEquals(kind[1], row.get("phone"));
 			assertEquals(kind[2], row.get("money"));
+		}
+	}
+
+	@Test
+	public void aTouchWithNothingFocusedReachesTheScreen() {
+		Activity[] screens = {open(RechargeMobilePhoneActivity.class, null), open(RechargeFlowActivity.class, null)};
+		for (Activity screen : screens) {
+			screen.findViewById(R.id.mobile_phone).clearFocus();
+			assertNull(screen.getCurrentFocus());
+			screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+			assertFalse(screen.isFinishing());
 		}
 	}
 }

@@ -178,9 +178,8 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
 
                 case 1:
                     ViewAnimUtil.scaleView(shoppingButton, 0.95f);
-                    // With no popup, the tap only runs toggleSidePopups, which builds the popup
-                    // without showing it. Because that call flips the gift popup as well, it can
-                    // also dismiss and clear an existing gift popup.
+                    // onStart has built the popup; with none, the tap only builds both popups
+                    // without showing them.
                     if (shoppingPopup != null) {
                         shoppingPopup.setAnimationStyle(R.style.anim_popup_dir);
                         // The popup is anchored to the bottom centre of the video layout, lifted
@@ -729,9 +728,8 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
         animHandler.sendEmptyMessage(1);
         lifecycleHandler.sendEmptyMessage(1);
         requestUserProfile();
-        // On the first start both popups are null, so this builds them. If they still exist, this
-        // dismisses and clears them instead.
-        toggleSidePopups();
+        // Builds both popups on the first start; later starts keep them for the next tap.
+        if (shoppingPopup == null) toggleSidePopups();
         super.onStart();
 
     }
