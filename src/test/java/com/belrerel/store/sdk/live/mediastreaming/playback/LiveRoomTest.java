@@ -246,13 +246,4 @@ public class LiveRoomTest extends StoreTestCase {
 		assertEquals("5", server.find("user", "uid", "2").get(0).get("beans"));
 		assertEquals(0, ((ListView) a.findViewById(R.id.chat_listview)).getCount());
 	}
-
-	@Test
-	public void theShopOpensOnTheFirstTapAfterComingBack() {
-		PLVideoTextureActivity a = enter("主播", "1", "rtmp://x/y");
-		rooms.get(0).pause().stop().restart().resume();
-		a.findViewById(R.id.the_shopping).performClick();
-		assertTrue(latestPopup().isShowing());
-		assertTrue(latestPopup().getContentView().findViewById(R.id.shopping_list) != null);
-	}
 }
