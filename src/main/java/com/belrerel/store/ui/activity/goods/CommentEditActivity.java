@@ -286,7 +286,7 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	@SuppressLint("HandlerLeak")
-	Handler handler = new PhoneTextWatcher(this);
+	Handler handler = new CommentEditHandler(this);
 	
 	public void loadGoodsInfo() {
 		HashMap<String, Object> params = new HashMap<String, Object>();
@@ -353,12 +353,12 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
 	boolean canSubmit = true;
 	
 	public void showExitDialog() {
-		DialogUtil.DialogBuilder maidian = new DialogUtil.DialogBuilder(CommentEditActivity.this);
-		maidian.setMessage(this.getResources().getString(R.string.the_exit_edit));
-		maidian.setPositiveButton(this.getResources().getString(R.string.the_out), new ExitConfirmListener(this));
+		DialogUtil.DialogBuilder builder = new DialogUtil.DialogBuilder(CommentEditActivity.this);
+		builder.setMessage(this.getResources().getString(R.string.the_exit_edit));
+		builder.setPositiveButton(this.getResources().getString(R.string.the_out), new ExitConfirmListener(this));
 
-		maidian.setNegativeButton(this.getResources().getString(R.string.cancel), new ExitCancelListener(this));
-		maidian.create().show();
+		builder.setNegativeButton(this.getResources().getString(R.string.cancel), new ExitCancelListener(this));
+		builder.create().show();
 	}
 	
 	public void showPhotoPopup() {
@@ -390,13 +390,13 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setContentView(view);
 
-		cameraBtn.setOnClickListener(new LayoutChangeListener(this));
-		item_popupwindows_camera.setOnClickListener(new DialogCancelListener(this));
-		item_popupwindows_photo.setOnClickListener(new DialogConfirmListener(this));
-		photoBtn.setOnClickListener(new AttributionCallback(this));
+		cameraBtn.setOnClickListener(new CameraClickListener(this));
+		item_popupwindows_camera.setOnClickListener(new CameraRowClickListener(this));
+		item_popupwindows_photo.setOnClickListener(new AlbumClickListener(this));
+		photoBtn.setOnClickListener(new AlbumButtonClickListener(this));
 		
-		parent.setOnClickListener(new FlowOrderCallback(this));
-		cancelBtn.setOnClickListener(new HydropowerHandler(this));
+		parent.setOnClickListener(new PopupParentClickListener(this));
+		cancelBtn.setOnClickListener(new PopupCancelClickListener(this));
 	}
 
 	protected void submitEvaluation() {

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 点击弹窗外的背景：关闭弹窗
  */
-class FlowOrderCallback implements View.OnClickListener {
+class PopupParentClickListener implements View.OnClickListener {
 
 	final CommentEditActivity activity;
 
-	FlowOrderCallback(CommentEditActivity activity) {
+	PopupParentClickListener(CommentEditActivity activity) {
 		this.activity = activity;
 	}
 

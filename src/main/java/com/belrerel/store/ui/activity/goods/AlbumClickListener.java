@@ -8,11 +8,11 @@ import com.belrerel.store.sdk.photoselector.ui.PhotoSelectorActivity;
 /**
  * 弹窗“从相册中选择”：打开相册，选好的图片在 onRestart 中读取
  */
-class DialogConfirmListener implements View.OnClickListener {
+class AlbumClickListener implements View.OnClickListener {
 
 	final CommentEditActivity activity;
 
-	DialogConfirmListener(CommentEditActivity activity) {
+	AlbumClickListener(CommentEditActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,9 +3,9 @@ package com.belrerel.store.ui.activity.goods;
 /**
  * 弹窗相册按钮：与“从相册中选择”一行相同
  */
-class AttributionCallback extends DialogConfirmListener {
+class AlbumButtonClickListener extends AlbumClickListener {
 
-	AttributionCallback(CommentEditActivity activity) {
+	AlbumButtonClickListener(CommentEditActivity activity) {
 		super(activity);
 	}
 }

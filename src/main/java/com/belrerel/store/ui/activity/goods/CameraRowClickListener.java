@@ -3,9 +3,9 @@ package com.belrerel.store.ui.activity.goods;
 /**
  * 弹窗“拍照”一行：与拍照按钮相同
  */
-class DialogCancelListener extends LayoutChangeListener {
+class CameraRowClickListener extends CameraClickListener {
 
-	DialogCancelListener(CommentEditActivity activity) {
+	CameraRowClickListener(CommentEditActivity activity) {
 		super(activity);
 	}
 }

@@ -10,11 +10,11 @@ import com.belrerel.store212.R;
 /**
  * 评价界面的 Handler：1 图片已上传（或没有图片），提交评价；2 图片上传失败，可重新提交
  */
-class PhoneTextWatcher extends Handler {
+class CommentEditHandler extends Handler {
 
 	private final CommentEditActivity activity;
 
-	PhoneTextWatcher(CommentEditActivity activity) {
+	CommentEditHandler(CommentEditActivity activity) {
 		super(Looper.getMainLooper());
 		this.activity = activity;
 	}

@@ -11,11 +11,11 @@ import android.view.View;
 /**
  * 弹窗“拍照”：相机把照片写入 cameraImagePath，结果回到 onActivityResult(REQUEST_PICK_IMAGE)
  */
-class LayoutChangeListener implements View.OnClickListener {
+class CameraClickListener implements View.OnClickListener {
 
 	final CommentEditActivity activity;
 
-	LayoutChangeListener(CommentEditActivity activity) {
+	CameraClickListener(CommentEditActivity activity) {
 		this.activity = activity;
 	}
 
