@@ -298,7 +298,7 @@ public class VideoDetailActivity extends BaseActivity implements
 		// 滚动监听
 		commentListView.setOnScrollListener(new CommentScrollListener(this));
 
-		commentRefreshView.setOnHeaderRefreshListener(new LayoutChangeListener(
+		commentRefreshView.setOnHeaderRefreshListener(new HeaderRefreshListener(
 				this));
 
 		// 编辑框文本变化监听
@@ -360,7 +360,7 @@ public class VideoDetailActivity extends BaseActivity implements
 
 		// 发起请求
 		CommentListTask request = new CommentListTask("", this, parent, sign);
-		request.execute(new FlowOrderCallback(this, request, isPullRefresh,
+		request.execute(new CommentListCallback(this, request, isPullRefresh,
 				showMessage));
 	}
 
@@ -384,7 +384,7 @@ public class VideoDetailActivity extends BaseActivity implements
 		// 发起请求
 		RequestTask request = new RequestTask("", this,
 				(ViewGroup) rootView, sign);
-		request.execute(new AttributionCallback(this,
+		request.execute(new VideoInfoCallback(this,
 				request));
 	}
 
@@ -412,7 +412,7 @@ public class VideoDetailActivity extends BaseActivity implements
 		// 发起请求
 		GiftRequestTask request = new GiftRequestTask("", this,
 				(ViewGroup) rootView, sign);
-		request.execute(new HydropowerHandler(this, request));
+		request.execute(new PostCommentCallback(this, request));
 	}
 
 	/**

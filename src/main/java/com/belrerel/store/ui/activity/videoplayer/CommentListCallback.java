@@ -13,7 +13,7 @@ import com.belrerel.store212.R;
 /**
  * 评论列表回调：追加一页，不足 10 条时显示没有更多
  */
-class FlowOrderCallback implements callback.RequestCallback {
+class CommentListCallback implements callback.RequestCallback {
 
 	final VideoDetailActivity activity;
 
@@ -21,7 +21,7 @@ class FlowOrderCallback implements callback.RequestCallback {
 
 	private final boolean isPullRefresh, showMessage;
 
-	FlowOrderCallback(VideoDetailActivity activity, CommentListTask request,
+	CommentListCallback(VideoDetailActivity activity, CommentListTask request,
 			boolean isPullRefresh, boolean showMessage) {
 		this.activity = activity;
 		this.request = request;

@@ -7,12 +7,12 @@ import com.belrerel.store.ui.view.NewPullToRefreshView;
 /**
  * 评论下拉刷新：从第一页重新加载
  */
-class LayoutChangeListener implements
+class HeaderRefreshListener implements
 		NewPullToRefreshView.OnHeaderRefreshListener {
 
 	final VideoDetailActivity activity;
 
-	LayoutChangeListener(VideoDetailActivity activity) {
+	HeaderRefreshListener(VideoDetailActivity activity) {
 		this.activity = activity;
 	}
 

@@ -13,13 +13,13 @@ import com.belrerel.store212.R;
 /**
  * 视频信息回调：标题、简介、评论数、剧集、相关推荐和分享内容
  */
-class AttributionCallback implements callback.RequestCallback {
+class VideoInfoCallback implements callback.RequestCallback {
 
 	final VideoDetailActivity activity;
 
 	private final RequestTask request;
 
-	AttributionCallback(VideoDetailActivity activity, RequestTask request) {
+	VideoInfoCallback(VideoDetailActivity activity, RequestTask request) {
 		this.activity = activity;
 		this.request = request;
 	}

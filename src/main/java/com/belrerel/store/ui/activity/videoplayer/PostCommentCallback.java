@@ -10,13 +10,13 @@ import com.belrerel.store212.R;
 /**
  * 发表评论回调：成功后清空输入并重新加载评论
  */
-class HydropowerHandler implements callback.RequestCallback {
+class PostCommentCallback implements callback.RequestCallback {
 
 	final VideoDetailActivity activity;
 
 	private final GiftRequestTask request;
 
-	HydropowerHandler(VideoDetailActivity activity, GiftRequestTask request) {
+	PostCommentCallback(VideoDetailActivity activity, GiftRequestTask request) {
 		this.activity = activity;
 		this.request = request;
 	}
