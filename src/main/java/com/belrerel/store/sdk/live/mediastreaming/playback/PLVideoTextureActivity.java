@@ -138,7 +138,7 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
      */
     int popupHeight = 0;
     @SuppressLint("HandlerLeak")
-    Handler animHandler = new FlowOrderCallback(this);
+    Handler animHandler = new HeartHandler(this);
     private DetailsPopup detailsPopup;
     private int screenHeight;
     private boolean closeUpHidden = false;
@@ -285,9 +285,9 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
         runOnUiThread(new ShowToastRunnable(this, content));
     }
 
-    final void requestGiftInfo(String chatId) {
-        // Joins the chat room with id chatId; results arrive in HydropowerHandler.
-        RongChatRoom.joinRoom(chatId, 2, new HydropowerHandler(this));
+    final void joinChatRoom(String chatId) {
+        // Joins the chat room with id chatId; results arrive in JoinChatRoomCallback.
+        RongChatRoom.joinRoom(chatId, 2, new JoinChatRoomCallback(this));
     }
 
     /**
@@ -379,8 +379,8 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
         // "interface" is set last, so it always wins.
         params.putAll(CommonParams.getCommonParams());
         params.put("interface", ApiUrls.streamInfoUrl);
-        String json = ParamSigner.sign(params);
-        RequestTask task = new RequestTask("", this, null, json);
+        String body = ParamSigner.sign(params);
+        RequestTask task = new RequestTask("", this, null, body);
         task.execute(new StreamInfoCallback(this, task));
     }
 
@@ -535,8 +535,8 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
         params.put("lat", AppState.latitude);
         params.putAll(CommonParams.getCommonParams());
         params.put("interface", ApiUrls.reportStatusUrl);
-        String json = ParamSigner.sign(params);
-        GiftRequestTask task = new GiftRequestTask("", this, null, json);
+        String body = ParamSigner.sign(params);
+        GiftRequestTask task = new GiftRequestTask("", this, null, body);
         task.execute(new ReportStatusCallback(this));
     }
 
@@ -552,8 +552,8 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
         params.put("beans", beans);
         params.putAll(CommonParams.getCommonParams());
         params.put("interface", ApiUrls.sendGiftUrl);
-        String json = ParamSigner.sign(params);
-        GiftRequestTask task = new GiftRequestTask("", this, null, json);   //访问接口
+        String body = ParamSigner.sign(params);
+        GiftRequestTask task = new GiftRequestTask("", this, null, body);   //访问接口
         // The callback receives beans and the gift id and name.
         task.execute(new GiftSendRequestCallback(this, task, beans, giftId, giftName));
     }
@@ -598,8 +598,8 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
         params.put("tid", targetId);
         params.putAll(CommonParams.getCommonParams());
         params.put("interface", ApiUrls.teamInfoUrl);
-        String json = ParamSigner.sign(params);
-        RequestTask task = new RequestTask("", this, null, json);
+        String body = ParamSigner.sign(params);
+        RequestTask task = new RequestTask("", this, null, body);
         task.execute(new TeamInfoCallback(this, task));
     }
 
@@ -608,8 +608,8 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
         params.put("token", AppState.userInfo.get("token"));
         params.putAll(CommonParams.getCommonParams());
         params.put("interface", ApiUrls.userProfileUrl);
-        String json = ParamSigner.sign(params);
-        RequestTask task = new RequestTask("", this, null, json);
+        String body = ParamSigner.sign(params);
+        RequestTask task = new RequestTask("", this, null, body);
         task.execute(new UserProfileCallback(this, task));
     }
 

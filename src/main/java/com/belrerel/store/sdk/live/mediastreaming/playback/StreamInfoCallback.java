@@ -25,7 +25,7 @@ class StreamInfoCallback implements RequestCallback {
         if (task.resultCode == 1000 && task.resultData != null) {
             AppState.giftList.clear();
             AppState.giftList.addAll((ArrayList<GiftItem<String, Object>>) task.resultData.get("gift_list"));
-            activity.requestGiftInfo(activity.chatId);
+            activity.joinChatRoom(activity.chatId);
         }
     }
 

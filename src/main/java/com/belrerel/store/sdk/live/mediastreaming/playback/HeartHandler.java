@@ -9,10 +9,10 @@ import android.os.Message;
  * Hearts: message 1 (onStart) floats a heart in a random colour and repeats every 600 ms while the
  * screen is started; message 2 (onStop) ends the repeats.
  */
-class FlowOrderCallback extends Handler {
+class HeartHandler extends Handler {
     final PLVideoTextureActivity activity;
 
-    FlowOrderCallback(PLVideoTextureActivity activity) {
+    HeartHandler(PLVideoTextureActivity activity) {
         super(Looper.getMainLooper());
         this.activity = activity;
     }

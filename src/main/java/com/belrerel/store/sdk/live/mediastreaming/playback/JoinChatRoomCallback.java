@@ -7,10 +7,10 @@ import io.rong.imlib.RongIMClient;
 /**
  * Result of joining the chat room: once in, the room's messages reach `handler`.
  */
-class HydropowerHandler extends RongIMClient.OperationCallback {
+class JoinChatRoomCallback extends RongIMClient.OperationCallback {
     final PLVideoTextureActivity activity;
 
-    HydropowerHandler(PLVideoTextureActivity activity) {
+    JoinChatRoomCallback(PLVideoTextureActivity activity) {
         this.activity = activity;
     }
 
