@@ -41,12 +41,12 @@ public class KSYVideoPlayerFullScreenActivity extends BaseActivity {
     }
 
     /**
-     * State 3 (STATE_PREPARING) makes the start click performed in onCreate take setplay's
+     * State 3 (STATE_IDLE) makes the start click performed in onCreate take setplay's
      * fresh-prepare branch. launchedAutoPlay true makes the exit buttons just finish.
      */
     public static void launchAndPlay(Context context, String url, String title) {
         KSYunMediaPlayer.launchedAutoPlay = true;
-        playState = KSYunMediaPlayer.STATE_PREPARING;
+        playState = KSYunMediaPlayer.STATE_IDLE;
         videoUrl = url;
         videoTitle = title;
         resumeFromPlayer = true;

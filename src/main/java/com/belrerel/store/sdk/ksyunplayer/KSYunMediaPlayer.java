@@ -33,12 +33,8 @@ import java.util.Timer;
 public class KSYunMediaPlayer extends FrameLayout implements OnClickListener, MediaPlayerManager.PlayerStateListener {
     /** 根布局点击动作 */
     private static final int ACTION_PARENT_CLICK = 1;
-    /** 空闲状态(内部别名) */
-    private static final int STATE_PREPARING_ALT = 3;
-    /** 错误状态(内部别名) */
-    private static final int STATE_ERROR_ALT = 4;
     /** 缩略图点击动作 */
-    private static final int STATE_COMPLETED_ALT = 5;
+    private static final int ACTION_THUMB_CLICK = 5;
     /** "详情"按钮点击动作 */
     private static final int ACTION_DETAIL_CLICK = 6;
 
@@ -57,16 +53,14 @@ public class KSYunMediaPlayer extends FrameLayout implements OnClickListener, Me
     private static Timer hideTimer;
     private static Timer progressTimer;
 
-    /** 播放状态 — 播放中(同 STATE_PLAYING) */
-    public static final int STATE_STARTED = 2;
     /** 播放状态 — 加载中 */
-    public static final int STATE_NORMAL = 0;
+    public static final int STATE_LOADING = 0;
     /** 播放状态 — 暂停中 */
     public static final int STATE_PAUSED = 1;
     /** 播放状态 — 播放中 */
     public static final int STATE_PLAYING = 2;
     /** 播放状态 — 空闲(未开始播放) */
-    public static final int STATE_PREPARING = 3;
+    public static final int STATE_IDLE = 3;
     /** 播放状态 — 发生错误 */
     public static final int STATE_ERROR = 4;
 
@@ -158,8 +152,8 @@ public class KSYunMediaPlayer extends FrameLayout implements OnClickListener, Me
         switch (action) {
             // In the error state a tap retries through the start button; otherwise it toggles
             // controls and restarts the auto-hide.
-            case 1: // 处理播放器根布局点击
-                if (state == STATE_ERROR_ALT) startButton.performClick();
+            case ACTION_PARENT_CLICK: // 处理播放器根布局点击
+                if (state == STATE_ERROR) startButton.performClick();
                 else {
                     toggleControls();
                     scheduleHideControls();
@@ -195,10 +189,10 @@ public class KSYunMediaPlayer extends FrameLayout implements OnClickListener, Me
                 if (launchedAutoPlay) exitFullScreen();
                 else returnToPreviousPlayer();
                 break;
-            case 5: // 处理缩略图点击
-                setplay(STATE_COMPLETED_ALT);
+            case ACTION_THUMB_CLICK: // 处理缩略图点击
+                setplay(ACTION_THUMB_CLICK);
                 break;
-            case 6: // 处理点击"详情"按钮
+            case ACTION_DETAIL_CLICK: // 处理点击"详情"按钮
                 // The current owner is completed, releasing the player, before the detail screen
                 // opens.
                 if (MediaPlayerManager.getInstance().currentListener != null) MediaPlayerManager.getInstance().currentListener.onCompletion();
@@ -232,12 +226,12 @@ public class KSYunMediaPlayer extends FrameLayout implements OnClickListener, Me
             thumb.setScaleType(thumbScaleType);
         }
         // Action codes match the cases in onControlClick.
-        parentView.setOnClickListener(new ControlClickListener(1, parentView));
+        parentView.setOnClickListener(new ControlClickListener(ACTION_PARENT_CLICK, parentView));
         startButton.setOnClickListener(new ControlClickListener(2, startButton));
         fullScreenButton.setOnClickListener(new ControlClickListener(3, fullScreenButton));
         backButton.setOnClickListener(new ControlClickListener(4, backButton));
-        thumb.setOnClickListener(new ControlClickListener(5, thumb));
-        videoDetailButton.setOnClickListener(new ControlClickListener(6, videoDetailButton));
+        thumb.setOnClickListener(new ControlClickListener(ACTION_THUMB_CLICK, thumb));
+        videoDetailButton.setOnClickListener(new ControlClickListener(ACTION_DETAIL_CLICK, videoDetailButton));
         progressSeekBar.setOnSeekBarChangeListener(seekBarListener);
         progressSeekBar.setOnTouchListener(internalTouchListener);
         progressSeekBar.setEnabled(true);
@@ -263,11 +257,11 @@ public class KSYunMediaPlayer extends FrameLayout implements OnClickListener, Me
      * Other states are ignored.
      */
     final void resumePlayback() {
-        if (state == 1) {
+        if (state == STATE_PAUSED) {
             MediaPlayerManager.getInstance().mediaPlayer.start();
-            state = STATE_STARTED;
+            state = STATE_PLAYING;
             new Thread(new ProgressRunnable(this)).start();
-        } else if (state == 2) MediaPlayerManager.getInstance().mediaPlayer.start();
+        } else if (state == STATE_PLAYING) MediaPlayerManager.getInstance().mediaPlayer.start();
     }
 
     final void refreshProgress() {
@@ -303,25 +297,25 @@ public class KSYunMediaPlayer extends FrameLayout implements OnClickListener, Me
     }
 
     /**
-     * Visibility 0 is View.VISIBLE. While loading, a tap hides everything or brings the loading
+     * While loading, a tap hides everything or brings the loading
      * layout back. While playing or paused, visible controls collapse to the bottom progress bar
      * only. Other states (-1, 3, 4) do nothing.
      */
     private void toggleControls() {
-        if (state == 0) {
-            if (bottomControl.getVisibility() == 0) {
+        if (state == STATE_LOADING) {
+            if (bottomControl.getVisibility() == View.VISIBLE) {
                 showHiddenLayout();
             } else {
                 showLoadingLayout();
             }
-        } else if (state == (2)) {
-        	if (bottomControl.getVisibility() == 0) {
+        } else if (state == STATE_PLAYING) {
+        	if (bottomControl.getVisibility() == View.VISIBLE) {
         		showPausedProgressOnly();
         	}else{
         		showPlayingLayout();
         	}
-        } else if (state == (1)) {
-        	if (bottomControl.getVisibility() == 0) {
+        } else if (state == STATE_PAUSED) {
+        	if (bottomControl.getVisibility() == View.VISIBLE) {
         		showPlayingProgressOnly();
         	} else {
         		showPausedLayout();
@@ -477,9 +471,9 @@ public class KSYunMediaPlayer extends FrameLayout implements OnClickListener, Me
     }
 
 	private void updatePlayButtonIcon() {
-		if (state == 2) {
+		if (state == STATE_PLAYING) {
 			startButton.setImageResource(R.drawable.jc_click_video_pause_selector);
-        } else if (state == 4) {
+        } else if (state == STATE_ERROR) {
         	startButton.setImageResource(R.drawable.jc_click_video_error_selector);
         } else {
         	startButton.setImageResource(R.drawable.jc_click_video_play_selector);
@@ -531,13 +525,13 @@ public class KSYunMediaPlayer extends FrameLayout implements OnClickListener, Me
     public void onPrepared(IMediaPlayer iMediaPlayer) {
         // Acts only while still loading (0, set by setplay before prepare). The surface is bound
         // here, once prepared, and the start button shown by showPlayingLayout is hidden again.
-        if (this.state == STATE_NORMAL) {
+        if (this.state == STATE_LOADING) {
             surfaceTexture = textureView.getSurfaceTexture();
             MediaPlayerManager.getInstance().mediaPlayer.setSurfaceTexture(surfaceTexture);
             MediaPlayerManager.getInstance().mediaPlayer.setVideoScalingMode(1);
             MediaPlayerManager.getInstance().mediaPlayer.start();
 
-            this.state = STATE_STARTED;
+            this.state = STATE_PLAYING;
             hasStartedPlayback = true;
 
             showPlayingLayout();
@@ -551,7 +545,7 @@ public class KSYunMediaPlayer extends FrameLayout implements OnClickListener, Me
 
     @Override
     public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int percent) {
-        if (state != STATE_PREPARING_ALT && state != STATE_NORMAL) {
+        if (state != STATE_IDLE && state != STATE_LOADING) {
             setProgressBuffered(percent);
         }
     }
@@ -607,7 +601,7 @@ public class KSYunMediaPlayer extends FrameLayout implements OnClickListener, Me
         keepTitleVisible = true;
         isFullScreen = true;
         hideDetailButton = false;
-        state = STATE_PREPARING;
+        state = STATE_IDLE;
         if (isFullScreen) {
             fullScreenButton.setImageResource(R.drawable.jc_shrink_video);
         } else {
@@ -639,7 +633,7 @@ public class KSYunMediaPlayer extends FrameLayout implements OnClickListener, Me
             videoTitle = title;
             isFullScreen = false;
             hideDetailButton = false;
-            state = STATE_PREPARING;
+            state = STATE_IDLE;
             if (isFullScreen) {
                 fullScreenButton.setImageResource(R.drawable.jc_shrink_video);
             } else {
@@ -713,7 +707,7 @@ public class KSYunMediaPlayer extends FrameLayout implements OnClickListener, Me
     @Override
     public void onError(IMediaPlayer iMediaPlayer, int what, int extra) {
         if (what != -38) {
-            setState(STATE_ERROR_ALT);
+            setState(STATE_ERROR);
         }
         this.state = STATE_ERROR;
         cancelProgressTimer();
@@ -733,7 +727,7 @@ public class KSYunMediaPlayer extends FrameLayout implements OnClickListener, Me
         keepTitleVisible = false;
         isFullScreen = false;
         hideDetailButton = true;
-        state = STATE_PREPARING;
+        state = STATE_IDLE;
         if (isFullScreen) {
             fullScreenButton.setImageResource(R.drawable.jc_shrink_video);
         } else {
@@ -770,7 +764,7 @@ public class KSYunMediaPlayer extends FrameLayout implements OnClickListener, Me
     public void checkSwitchInterval() {
         long currentTimeMs = System.currentTimeMillis();
         if (currentTimeMs - lastSwitchTime >= SWITCH_INTERVAL_MS) {
-            setState(STATE_PREPARING_ALT);
+            setState(STATE_IDLE);
         }
 	}
 
@@ -778,7 +772,7 @@ public class KSYunMediaPlayer extends FrameLayout implements OnClickListener, Me
      * Same teardown as onCompletion, without notifying playerCallback.
      */
     public void releasePlayerAndExit() {
-        this.state = STATE_PREPARING;
+        this.state = STATE_IDLE;
         cancelProgressTimer();
         cancelHideControls();
         setKeepScreenOn(false);
@@ -801,7 +795,7 @@ public class KSYunMediaPlayer extends FrameLayout implements OnClickListener, Me
      */
     @Override
     public void onCompletion() {
-        this.state = STATE_PREPARING;
+        this.state = STATE_IDLE;
         cancelProgressTimer();
         cancelHideControls();
         setKeepScreenOn(false);
@@ -851,19 +845,19 @@ public class KSYunMediaPlayer extends FrameLayout implements OnClickListener, Me
      */
 	public void setState(int state) {
 		this.state = state;
-		if (this.state == STATE_NORMAL) {
+		if (this.state == STATE_LOADING) {
 			showLoadingLayout();
 			updateProgressUi(0, 0, 0);
 			setProgressBuffered(0);
-		} else if (this.state == STATE_STARTED) {
+		} else if (this.state == STATE_PLAYING) {
 			showPlayingLayout();
 		} else if (this.state == STATE_PAUSED) {
 			showPausedLayout();
-		} else if (this.state == STATE_PREPARING_ALT) {
+		} else if (this.state == STATE_IDLE) {
 			showCoverLayout();
 			cancelHideControls();
 			cancelProgressTimer();
-		} else if (this.state == STATE_ERROR_ALT) {
+		} else if (this.state == STATE_ERROR) {
 			MediaPlayerManager.getInstance().mediaPlayer.release();
 			showErrorLayout();
 		}
@@ -879,13 +873,13 @@ public class KSYunMediaPlayer extends FrameLayout implements OnClickListener, Me
             Toast.makeText(getContext(), "播放地址为空", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (action == STATE_COMPLETED_ALT) {
-            if (state != STATE_PREPARING) {
+        if (action == ACTION_THUMB_CLICK) {
+            if (state != STATE_IDLE) {
                 toggleControls();
                 return;
             }
         }
-        if (state == STATE_PREPARING || state == STATE_ERROR_ALT) {
+        if (state == STATE_IDLE || state == STATE_ERROR) {
             hasStartedPlayback = false;
             attachTextureView();
             // The previous owner is completed, which releases the shared player, before this view
@@ -895,7 +889,7 @@ public class KSYunMediaPlayer extends FrameLayout implements OnClickListener, Me
             }
             MediaPlayerManager.getInstance().currentListener = this;
             MediaPlayerManager.getInstance().resetPlayer();
-            state = STATE_NORMAL;
+            state = STATE_LOADING;
             showLoadingLayout();
             // showLoadingLayout shows the bar and title; they are hidden again so only the spinner
             // and cover remain while preparing.
@@ -907,7 +901,7 @@ public class KSYunMediaPlayer extends FrameLayout implements OnClickListener, Me
             MediaPlayerManager.getInstance().prepare(getContext(), videoUrl);
             textureView.requestLayout();
             setKeepScreenOn(true);
-        } else if (state == (STATE_PLAYING)) {
+        } else if (state == STATE_PLAYING) {
             state = STATE_PAUSED;
             showPausedLayout();
             MediaPlayerManager.getInstance().mediaPlayer.pause();

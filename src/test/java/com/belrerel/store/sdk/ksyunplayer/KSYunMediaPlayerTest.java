@@ -44,7 +44,7 @@ public class KSYunMediaPlayerTest extends StoreTestCase {
 	}
 
 	ActivityController<VideoDetailActivity> detail(String url) {
-		VideoDetailActivity.startVideo(main, KSYunMediaPlayer.STATE_PREPARING, url, "商城开业", "1");
+		VideoDetailActivity.startVideo(main, KSYunMediaPlayer.STATE_IDLE, url, "商城开业", "1");
 		ActivityController<VideoDetailActivity> controller = Robolectric.buildActivity(VideoDetailActivity.class,
 				shadowOf(main).getNextStartedActivity()).setup();
 		idle();
@@ -59,7 +59,7 @@ public class KSYunMediaPlayerTest extends StoreTestCase {
 	public void playPauseProgressSeekAndControlsHide() throws Exception {
 		KSYunMediaPlayer player = player(detail("http://media.example/video-1.mp4").get());
 		player.startButton.performClick();
-		assertEquals(KSYunMediaPlayer.STATE_NORMAL, player.state);
+		assertEquals(KSYunMediaPlayer.STATE_LOADING, player.state);
 		assertEquals(View.VISIBLE, player.loadingProgress.getVisibility());
 		idle();
 		assertEquals(KSYunMediaPlayer.STATE_PLAYING, player.state);
@@ -127,7 +127,7 @@ public class KSYunMediaPlayerTest extends StoreTestCase {
 		KSYunMediaPlayer player = player(detail("not-a-stream").get());
 		// 封面时点缩略图开始播放
 		player.thumb.performClick();
-		assertEquals(KSYunMediaPlayer.STATE_NORMAL, player.state);
+		assertEquals(KSYunMediaPlayer.STATE_LOADING, player.state);
 		idle();
 		assertEquals(KSYunMediaPlayer.STATE_ERROR, player.state);
 		assertEquals(View.VISIBLE, player.startButton.getVisibility());
@@ -135,7 +135,7 @@ public class KSYunMediaPlayerTest extends StoreTestCase {
 
 		// 出错后点击画面重试
 		player.findViewById(R.id.parentview).performClick();
-		assertEquals(KSYunMediaPlayer.STATE_NORMAL, player.state);
+		assertEquals(KSYunMediaPlayer.STATE_LOADING, player.state);
 
 		// 非封面时点缩略图只切换控制栏
 		player = player(detail("http://media.example/video-2.mp4").get());
@@ -201,7 +201,7 @@ public class KSYunMediaPlayerTest extends StoreTestCase {
 		full.get().onBackPressed();
 		full.pause();
 		assertTrue(full.get().isFinishing());
-		assertEquals(KSYunMediaPlayer.STATE_PREPARING, full.get().playerView.state);
+		assertEquals(KSYunMediaPlayer.STATE_IDLE, full.get().playerView.state);
 	}
 
 	@Test

@@ -28,7 +28,7 @@ class RecommendClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		GiftItem<String, Object> item = adapter.recommends.get(position);
 		VideoDetailActivity.startVideo(v.getContext(),
-				KSYunMediaPlayer.STATE_PREPARING, (String) item.get("url"),
+				KSYunMediaPlayer.STATE_IDLE, (String) item.get("url"),
 				title, (String) item.get("id"));
 	}
 }

@@ -205,9 +205,9 @@ public class VideoDetailActivity extends BaseActivity implements
 		// 直播
 		if (isLiveStream) {
 			player.setupPlayback(sourceUrl, "", false, "");
-			player.setplay(2);
+			player.setplay(KSYunMediaPlayer.STATE_PLAYING);
 			player.setupPlayback(sourceUrl, "", false, "");
-			player.setplay(2);
+			player.setplay(KSYunMediaPlayer.STATE_PLAYING);
 		}
 		// 点播
 		else {
@@ -588,7 +588,7 @@ public class VideoDetailActivity extends BaseActivity implements
 		wasPlaying = player.state == KSYunMediaPlayer.STATE_PLAYING && !KSYunMediaPlayer.isSwitchingToFullScreen;
 		if (wasPlaying) {
 			MediaPlayerManager.getInstance().mediaPlayer.pause();
-			player.setState(1);
+			player.setState(KSYunMediaPlayer.STATE_PAUSED);
 		}
 	}
 
@@ -603,7 +603,7 @@ public class VideoDetailActivity extends BaseActivity implements
 			// 复位标志位
 			wasPlaying = false;
 			MediaPlayerManager.getInstance().mediaPlayer.start();
-			player.setState(2);
+			player.setState(KSYunMediaPlayer.STATE_PLAYING);
 		}
 	}
 

@@ -41,7 +41,7 @@ public class VideoDetailActivityTest extends StoreTestCase {
 	/** Opens the detail of video 1 as a caller does, through startVideo. */
 	static ActivityController<VideoDetailActivity> detail() {
 		MainActivity main = open(MainActivity.class, null);
-		VideoDetailActivity.startVideo(main, KSYunMediaPlayer.STATE_PREPARING, URL, "商城开业", "1");
+		VideoDetailActivity.startVideo(main, KSYunMediaPlayer.STATE_IDLE, URL, "商城开业", "1");
 		ActivityController<VideoDetailActivity> controller = Robolectric.buildActivity(VideoDetailActivity.class,
 				shadowOf(main).getNextStartedActivity()).setup();
 		idle();
@@ -61,7 +61,7 @@ public class VideoDetailActivityTest extends StoreTestCase {
 		assertEquals(3, detail.episodeGrid.getCount());
 		detail.episodeGrid.getChildAt(1).findViewById(R.id.anthology_num).performClick();
 		assertEquals(1, detail.currentEpisode);
-		assertEquals(KSYunMediaPlayer.STATE_NORMAL, detail.player.state);
+		assertEquals(KSYunMediaPlayer.STATE_LOADING, detail.player.state);
 		idle();
 		assertEquals(KSYunMediaPlayer.STATE_PLAYING, detail.player.state);
 
@@ -148,7 +148,7 @@ public class VideoDetailActivityTest extends StoreTestCase {
 
 		// 未开始：回来后仍是封面
 		controller.pause().resume();
-		assertEquals(KSYunMediaPlayer.STATE_PREPARING, player.state);
+		assertEquals(KSYunMediaPlayer.STATE_IDLE, player.state);
 		assertEquals(View.VISIBLE, player.findViewById(R.id.cover).getVisibility());
 
 		// 用户暂停的视频：回来后仍暂停
@@ -179,7 +179,7 @@ public class VideoDetailActivityTest extends StoreTestCase {
 		controller.pause();
 		Robolectric.buildActivity(VideoDetailActivity.class, shadowOf(controller.get()).getNextStartedActivity()).setup();
 		controller.resume();
-		assertEquals(KSYunMediaPlayer.STATE_PREPARING, player.state);
+		assertEquals(KSYunMediaPlayer.STATE_IDLE, player.state);
 		assertEquals(View.VISIBLE, player.findViewById(R.id.cover).getVisibility());
 	}
 }
