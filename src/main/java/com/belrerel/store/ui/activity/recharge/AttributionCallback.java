@@ -53,7 +53,7 @@ class AttributionCallback implements RequestCallback
                 mobileActivity.selectAmount(-1);
             }else{
                 flowActivity.phoneValid = true;
-                flowActivity.nh_update_flow(0, -1);
+                flowActivity.selectFlow(0, -1);
             }
         }else{
             Toast.makeText(activity, requestTask.resultMsg, Toast.LENGTH_SHORT).show();

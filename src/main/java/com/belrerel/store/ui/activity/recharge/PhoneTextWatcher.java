@@ -56,7 +56,7 @@ class PhoneTextWatcher implements TextWatcher
             mobileActivity.selectAmount(0);
         }else{
             flowActivity.phoneValid = false;
-            flowActivity.nh_update_flow(0, 0);
+            flowActivity.selectFlow(0, 0);
         }
         if(text.length() == 13){
             mode = "2";

@@ -72,7 +72,7 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
 	private TextView flowYuan3;
 	private TextView flowYuan4;
 	private TextView flowYuan5;
-	private TextView text6Yuan;
+	private TextView flowYuan6;
 	
 	/**
 	 * Expected values are "1" for empty input, "2" for a complete number and "3" for an incomplete
@@ -148,7 +148,7 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
 		flowYuan3 = (TextView) findViewById(R.id.text3_yuan);
 		flowYuan4 = (TextView) findViewById(R.id.text4_yuan);
 		flowYuan5 = (TextView) findViewById(R.id.text5_yuan);
-		text6Yuan = (TextView) findViewById(R.id.text6_yuan);
+		flowYuan6 = (TextView) findViewById(R.id.text6_yuan);
 		
 		//监听手机号输入
         mobilePhone.addTextChangedListener(new PhoneTextWatcher(this));
@@ -167,7 +167,7 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
 		/**设置套餐背景和颜色，参数都是0：
 		 *   默认没有套餐的选择
 		 */
-		nh_update_flow(0,0);
+		selectFlow(0,0);
 	}
 
     /**
@@ -189,7 +189,7 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
 	 * @param mysel 选中的套餐 1 - 6，0 表示不选
 	 * @param mymoney 选中套餐对应的钱，0 表示手机号无效时的默认样式
 	 */
-	final void nh_update_flow(int mysel, int mymoney){
+	final void selectFlow(int mysel, int mymoney){
 
 		// A zero amount greys out all six packages. Any other amount first paints all six red with
 		// "0M", and the switch below then sets the chosen one. This order leaves exactly one
@@ -200,14 +200,14 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
 			applyFlowItem(textLay3, flowText3, flowYuan3, R.drawable.shape_corner_white_background2, 0xFF777777, "0M", 0, false);
 			applyFlowItem(textLay4, flowText4, flowYuan4, R.drawable.shape_corner_white_background2, 0xFF777777, "0M", 0, false);
 			applyFlowItem(textLay5, flowText5, flowYuan5, R.drawable.shape_corner_white_background2, 0xFF777777, "0M", 0, false);
-			applyFlowItem(textLay6, flowText6, text6Yuan, R.drawable.shape_corner_white_background2, 0xFF777777, "0M", 0, false);
+			applyFlowItem(textLay6, flowText6, flowYuan6, R.drawable.shape_corner_white_background2, 0xFF777777, "0M", 0, false);
 		}else{//点击其中一种流量之后，先重置所有套餐
 			applyFlowItem(textLay1, flowText1, flowYuan1, R.drawable.shape_corner_redwhite_background, 0xFFF82552, "0M", 0, false);
 			applyFlowItem(textLay2, flowText2, flowYuan2, R.drawable.shape_corner_redwhite_background, 0xFFF82552, "0M", 0, false);
 			applyFlowItem(textLay3, flowText3, flowYuan3, R.drawable.shape_corner_redwhite_background, 0xFFF82552, "0M", 0, false);
 			applyFlowItem(textLay4, flowText4, flowYuan4, R.drawable.shape_corner_redwhite_background, 0xFFF82552, "0M", 0, false);
 			applyFlowItem(textLay5, flowText5, flowYuan5, R.drawable.shape_corner_redwhite_background, 0xFFF82552, "0M", 0, false);
-			applyFlowItem(textLay6, flowText6, text6Yuan, R.drawable.shape_corner_redwhite_background, 0xFFF82552, "0M", 0, false);
+			applyFlowItem(textLay6, flowText6, flowYuan6, R.drawable.shape_corner_redwhite_background, 0xFFF82552, "0M", 0, false);
 		}
 		switch(mysel){
 		case 1:
@@ -226,7 +226,7 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
 			applyFlowItem(textLay5, flowText5, flowYuan5, R.drawable.shape_corner_redwhite_background, 0xFFF82552, flowLabel5, mymoney, true);
 			break;
 		case 6:
-			applyFlowItem(textLay6, flowText6, text6Yuan, R.drawable.shape_corner_redwhite_background, 0xFFF82552, flowLabel6, mymoney, true);
+			applyFlowItem(textLay6, flowText6, flowYuan6, R.drawable.shape_corner_redwhite_background, 0xFFF82552, flowLabel6, mymoney, true);
 			break;
 		default:
 			break;
@@ -247,7 +247,7 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
 		yuanText.setTextColor(color);
 		// Logged in means userInfo is non-null, not equal to "" and has a non-empty "token". Only
 		// the call with selected true and money above 0 opens the payment page, or the login page
-		// when logged out. The reset calls in nh_update_flow pass false and 0, so they never navigate.
+		// when logged out. The reset calls in selectFlow pass false and 0, so they never navigate.
 		if (appdata.AppState.userInfo != null && !appdata.AppState.userInfo.equals("") && appdata.AppState.userInfo.get("token") != null && !appdata.AppState.userInfo.get("token").equals("")) {
 			if(selected && money > 0){
 
@@ -303,10 +303,10 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
      *     创建参数Map,创建请求器RequestTask,开始请求
      * </pre>
      */
-    public void submitFlowOrder(String flow_str,String flowValue,int costMoney,ViewGroup alrbLayout){
+    public void submitFlowOrder(String phone,String flowValue,int costMoney,ViewGroup progressLayout){
     	
     	  Map<String,Object> pM = new HashMap<String, Object>();
-    	  pM.put("phone", flow_str);
+    	  pM.put("phone", phone);
     	  pM.put("flow", flowValue);
     	  pM.put("money", costMoney);
     	  // This requires userInfo to be non-null, so call it only after the login check.
@@ -317,8 +317,8 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
     	  pM.put("interface", ApiUrls.FLOW_ORDER_API);
     	  String sign = ParamSigner.sign(pM);
     	  // The progress view is the layout passed in by the caller, not panicBuyingList.
-    	  RequestTask rt = new RequestTask("",this,alrbLayout,sign);
-    	  rt.execute(new RequestCallback[]{new FlowOrderCallback(this,rt,flow_str,costMoney)});
+    	  RequestTask rt = new RequestTask("",this,progressLayout,sign);
+    	  rt.execute(new RequestCallback[]{new FlowOrderCallback(this,rt,phone,costMoney)});
     }
     
     
@@ -393,7 +393,7 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
 				// until phoneValid is set true again.
 				phoneValid = false;
 
-				nh_update_flow(0,0);
+				selectFlow(0,0);
 				// Only a 13-character text counts as a complete number here. That sets pickMode
 				// "2", hides the keyboard and starts the lookup. A shorter or longer text goes to
 				// the empty or incomplete branch below.
@@ -470,7 +470,7 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
 			if(phoneValid){
 				
 				ViewAnimUtil.scaleView(textLay1, 0.95F);
-				nh_update_flow(1, flowAmount1);//参数：套餐序号 1 - 6，及其对应的钱
+				selectFlow(1, flowAmount1);//参数：套餐序号 1 - 6，及其对应的钱
 			}
 
 			break;
@@ -478,7 +478,7 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
 			if(phoneValid){
 				
 				ViewAnimUtil.scaleView(textLay2, 0.95F);
-				nh_update_flow(2, flowAmount2);
+				selectFlow(2, flowAmount2);
 				
 			}
 			
@@ -487,7 +487,7 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
 			if(phoneValid){
 				
 				ViewAnimUtil.scaleView(textLay3, 0.95F);
-				nh_update_flow(3, flowAmount3);
+				selectFlow(3, flowAmount3);
 			}
 			
 			break;
@@ -495,7 +495,7 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
 			if(phoneValid){
 
 				ViewAnimUtil.scaleView(textLay4, 0.95F);
-				nh_update_flow(4, flowAmount4);
+				selectFlow(4, flowAmount4);
 			}
 			
 			break;
@@ -503,7 +503,7 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
 			if(phoneValid){
 
 				ViewAnimUtil.scaleView(textLay5, 0.95F);
-				nh_update_flow(5, flowAmount5);
+				selectFlow(5, flowAmount5);
 
 			}
 			break;
@@ -512,7 +512,7 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
 			if(phoneValid){
 				
 				ViewAnimUtil.scaleView(textLay6, 0.95F);
-				nh_update_flow(6, flowAmount6);
+				selectFlow(6, flowAmount6);
 
 			}
 			

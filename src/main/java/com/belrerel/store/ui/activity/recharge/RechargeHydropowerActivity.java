@@ -100,7 +100,7 @@ public class RechargeHydropowerActivity extends BaseActivity implements View.OnC
 	 * </pre>
 	 * @param type 类型：1 水费，2 电费，3 燃气费
 	 */
-	public void startCostActivity(Class name,String type){
+	public void startCostActivity(Class activityClass,String type){
 		
 		// A blank province means no region has been chosen yet, so a toast asks for one instead of
 		// opening a page. selectedCity starts as an empty City, so the null check alone does not
@@ -112,8 +112,8 @@ public class RechargeHydropowerActivity extends BaseActivity implements View.OnC
 					Toast.LENGTH_SHORT).show();
 			
 		}else{
-			if (name != null) {
-				Intent intent = new Intent(this, name);
+			if (activityClass != null) {
+				Intent intent = new Intent(this, activityClass);
 				intent.putExtra("province", province);
 				intent.putExtra("city", city);
 				intent.putExtra("type", type);//类型 ：1 水费 2 电费 3 燃气费

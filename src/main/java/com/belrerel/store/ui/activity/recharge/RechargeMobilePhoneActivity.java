@@ -26,7 +26,6 @@ import com.belrerel.store.ui.activity.PayWayStyleActivity;
 import com.belrerel.store212.R;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import api.ApiUrls;
 import api.CommonParams;
@@ -179,21 +178,20 @@ public class RechargeMobilePhoneActivity extends BaseActivity implements View.On
      * name replaces them. interface is put last, so it always holds RECHARGE_API.
      */
     public void submitRecharge(String phone,int money,ViewGroup panicList) {
-        HashMap<String, Object> loginParams = new HashMap<String, Object>();
-        loginParams.put("phone", phone);
-        loginParams.put("money", money);
-        loginParams.put("token", AppState.userInfo.get("token"));
-        loginParams.put("lon", AppState.longitude);
-        loginParams.put("lat", AppState.latitude);
-        Map<String, String> commonParam = CommonParams.getCommonParams();
-        loginParams.putAll(commonParam);
-        loginParams.put("interface", ApiUrls.RECHARGE_API);
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("phone", phone);
+        params.put("money", money);
+        params.put("token", AppState.userInfo.get("token"));
+        params.put("lon", AppState.longitude);
+        params.put("lat", AppState.latitude);
+        params.putAll(CommonParams.getCommonParams());
+        params.put("interface", ApiUrls.RECHARGE_API);
 
         // The signature covers only what is in the map at this point; new fields must be added
         // above this line.
-        String loginInfo = ParamSigner.sign(loginParams);
+        String body = ParamSigner.sign(params);
 
-        final RequestTask requestTask = new RequestTask("", this, panicList, loginInfo);
+        final RequestTask requestTask = new RequestTask("", this, panicList, body);
         requestTask.execute(new RechargeCallback(this, requestTask, phone, money));
     }
     /**
@@ -203,14 +201,14 @@ public class RechargeMobilePhoneActivity extends BaseActivity implements View.On
     public void queryPhoneAttribution(String phone,String name) {
         // Sends only the phone plus the common params; the contact name goes to the callback, not
         // the server.
-        HashMap<String, Object> loginParams = new HashMap<String, Object>();
-        loginParams.put("phone", phone);
-        loginParams.putAll(CommonParams.getCommonParams());
-        loginParams.put("interface", ApiUrls.ATTRIBUTION_API);
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("phone", phone);
+        params.putAll(CommonParams.getCommonParams());
+        params.put("interface", ApiUrls.ATTRIBUTION_API);
 
-        String loginInfo = ParamSigner.sign(loginParams);
+        String body = ParamSigner.sign(params);
 
-        final RequestTask requestTask = new RequestTask("", this, panicBuyingList , loginInfo);
+        final RequestTask requestTask = new RequestTask("", this, panicBuyingList , body);
         requestTask.execute(new AttributionCallback(this, requestTask, name));
     }
     @Override
@@ -239,13 +237,13 @@ public class RechargeMobilePhoneActivity extends BaseActivity implements View.On
         // were set before the failure.
         try{
             if (resultCode == RESULT_OK && data != null) {
-                ContentResolver reContentResolverol = getContentResolver();
+                ContentResolver contentResolver = getContentResolver();
                 Uri contactData = data.getData();
                 Cursor cursor = managedQuery(contactData, null, null, null, null);
                 cursor.moveToFirst();
                 contactName  = cursor.getString(cursor.getColumnIndex(Contacts.DISPLAY_NAME));
                 String contactId = cursor.getString(cursor.getColumnIndex(Contacts._ID));
-                Cursor phone = reContentResolverol.query(Phone.CONTENT_URI, null,Phone.CONTACT_ID + " = " + contactId, null, null);
+                Cursor phone = contentResolver.query(Phone.CONTENT_URI, null,Phone.CONTACT_ID + " = " + contactId, null, null);
                 // Each number of the picked contact overwrites phoneNumber and the field in turn,
                 // so the last row wins. Whitespace is stripped from each. With no rows, both keep
                 // their earlier values.
