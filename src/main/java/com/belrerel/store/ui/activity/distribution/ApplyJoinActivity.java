@@ -62,9 +62,9 @@ public class ApplyJoinActivity extends BaseActivity implements View.OnClickListe
 	 * Group codes shared by the adapters, onActivityResult and onRestart. Any value other than
 	 * TYPE_DOOR or TYPE_BUSINESS is treated as the ID photo group.
 	 */
-	private static final String TYPE_PHOTO  = "1";
-	private static final String TYPE_BUSINESS  = "2";
-	private static final String TYPE_DOOR  = "3";
+	static final String TYPE_PHOTO  = "1";
+	static final String TYPE_BUSINESS  = "2";
+	static final String TYPE_DOOR  = "3";
 	
 	//标题栏
 	private RelativeLayout leftReturnBtn;
@@ -100,7 +100,7 @@ public class ApplyJoinActivity extends BaseActivity implements View.OnClickListe
 	//拍照
 	String cameraName;
 	String cameraPath;
-	private static final int REQUEST_CODE_PICK = 34;
+	static final int REQUEST_CODE_PICK = 34;
 	
 	/**
 	 * Decides which group a camera result or a picker return is added to. It must be set before
@@ -267,10 +267,10 @@ public class ApplyJoinActivity extends BaseActivity implements View.OnClickListe
 		paramsMap.put("interface", ApiUrls.APPLY_JOIN);
 
 		// The interface name is added before signing, so it is covered by the signature.
-		String url = ParamSigner.sign(paramsMap);
+		String body = ParamSigner.sign(paramsMap);
 		
 		// editLayout is passed as the container the task uses while the request runs.
-		GiftRequestTask asyncTask = new GiftRequestTask("", ApplyJoinActivity.this, (ViewGroup) editLayout, url);
+		GiftRequestTask asyncTask = new GiftRequestTask("", ApplyJoinActivity.this, (ViewGroup) editLayout, body);
 		asyncTask.execute(new RequestCallback[] { new SubmitJoinCallback(this, asyncTask) });
 	}
 	
@@ -302,9 +302,9 @@ public class ApplyJoinActivity extends BaseActivity implements View.OnClickListe
 		paramsMap.putAll(CommonParams.getCommonParams());
 		paramsMap.put("interface", ApiUrls.APPLY_INFO);
 
-		String url = ParamSigner.sign(paramsMap);
+		String body = ParamSigner.sign(paramsMap);
 		
-		RequestTask asyncTask = new RequestTask("", null, null, url);
+		RequestTask asyncTask = new RequestTask("", null, null, body);
 		
 		asyncTask.execute(new RequestCallback[] { new ApplyInfoCallback(this, asyncTask) });
 	}
@@ -599,41 +599,41 @@ public class ApplyJoinActivity extends BaseActivity implements View.OnClickListe
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			ImageHolder hodler = null;
+			ImageHolder holder = null;
 			if (convertView == null) {
-				hodler = new ImageHolder();
+				holder = new ImageHolder();
 				convertView = inflater.inflate(R.layout.item_published_grida, parent, false);
-				hodler.image = (ImageView) convertView.findViewById(R.id.item_grida_image);
+				holder.image = (ImageView) convertView.findViewById(R.id.item_grida_image);
 
-				convertView.setTag(hodler);
+				convertView.setTag(holder);
 			} else {
-				hodler = (ImageHolder) convertView.getTag();
+				holder = (ImageHolder) convertView.getTag();
 			}
 
 			// Recycled views may have been hidden earlier, so visibility is reset first.
-			hodler.image.setVisibility(View.VISIBLE);
+			holder.image.setVisibility(View.VISIBLE);
 			
 			// The cell just past the last photo is the add tile.
 			if (position == photos.size()) {
-				hodler.image.setImageBitmap(BitmapFactory.decodeResource(getResources(),
+				holder.image.setImageBitmap(BitmapFactory.decodeResource(getResources(),
 						R.drawable.icon_addpic_unfocused));
 				
 				if (type.equals(TYPE_DOOR)) {
 					if (position == MAX_PHOTO_COUNT_DOOR) {
-						hodler.image.setVisibility(View.GONE);
+						holder.image.setVisibility(View.GONE);
 					}
 				} else if (type.equals(TYPE_BUSINESS)) {
 					if (position == MAX_PHOTO_COUNT_BUSINESS) {
-						hodler.image.setVisibility(View.GONE);
+						holder.image.setVisibility(View.GONE);
 					}
 				} else {
 					if (position == MAX_PHOTO_COUNT_PHOTO) {
-						hodler.image.setVisibility(View.GONE);
+						holder.image.setVisibility(View.GONE);
 					}
 				}
 				
 			} else {
-				hodler.image.setImageBitmap(photos.get(position).getBitmap());
+				holder.image.setImageBitmap(photos.get(position).getBitmap());
 			}
 			
 			return convertView;

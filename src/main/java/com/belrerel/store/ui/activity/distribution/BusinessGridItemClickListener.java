@@ -6,6 +6,6 @@ package com.belrerel.store.ui.activity.distribution;
 class BusinessGridItemClickListener extends PhotoGridItemClickListener {
 
 	BusinessGridItemClickListener(ApplyJoinActivity activity) {
-		super(activity, "2", activity.businessList);
+		super(activity, ApplyJoinActivity.TYPE_BUSINESS, activity.businessList);
 	}
 }

@@ -29,6 +29,6 @@ class CameraClickListener implements View.OnClickListener {
 
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(activity.cameraPath)));
-		activity.startActivityForResult(intent, 34);
+		activity.startActivityForResult(intent, ApplyJoinActivity.REQUEST_CODE_PICK);
 	}
 }

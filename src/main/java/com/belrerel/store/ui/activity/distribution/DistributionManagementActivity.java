@@ -185,7 +185,7 @@ public class DistributionManagementActivity extends BaseActivity implements View
 	 * Starts a tab from scratch. The scroll position goes to the top, paging flags reset, and the
 	 * shared list cache and both adapters are dropped so the callback rebuilds them from offset 0.
 	 */
-	private void loadData(int order) {
+	private void loadData(int tab) {
 		noGoodsText.setVisibility(View.GONE);
 		
 		//加载数据前返回到最初的位置
@@ -198,7 +198,7 @@ public class DistributionManagementActivity extends BaseActivity implements View
 		productAdapter = null;
 		proceedsAdapter = null;
 		
-		requestData(order, 0, (ViewGroup) orderListView, false);
+		requestData(tab, 0, (ViewGroup) orderListView, false);
 	}
 	
 	/**
@@ -220,9 +220,9 @@ public class DistributionManagementActivity extends BaseActivity implements View
 			paramsMap.put("interface", ApiUrls.PRODUCT_LIST);
 		}
 
-		String url = ParamSigner.sign(paramsMap);
+		String body = ParamSigner.sign(paramsMap);
 		
-		ListRequestTask asyncTask = new ListRequestTask("", DistributionManagementActivity.this, containerLayout, url, isRefresh);
+		ListRequestTask asyncTask = new ListRequestTask("", DistributionManagementActivity.this, containerLayout, body, isRefresh);
 
 		asyncTask.execute(new RequestCallback[] { new DistributionListCallback(this, asyncTask, offset, tab) });
 	}

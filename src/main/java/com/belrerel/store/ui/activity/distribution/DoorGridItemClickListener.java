@@ -6,6 +6,6 @@ package com.belrerel.store.ui.activity.distribution;
 class DoorGridItemClickListener extends PhotoGridItemClickListener {
 
 	DoorGridItemClickListener(ApplyJoinActivity activity) {
-		super(activity, "3", activity.doorList);
+		super(activity, ApplyJoinActivity.TYPE_DOOR, activity.doorList);
 	}
 }

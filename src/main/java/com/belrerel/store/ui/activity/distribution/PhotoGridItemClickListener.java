@@ -20,7 +20,7 @@ class PhotoGridItemClickListener implements AdapterView.OnItemClickListener {
 	private final ArrayList<PhotoItem> list;
 
 	PhotoGridItemClickListener(ApplyJoinActivity activity) {
-		this(activity, "1", activity.photoList);
+		this(activity, ApplyJoinActivity.TYPE_PHOTO, activity.photoList);
 	}
 
 	PhotoGridItemClickListener(ApplyJoinActivity activity, String type, ArrayList<PhotoItem> list) {

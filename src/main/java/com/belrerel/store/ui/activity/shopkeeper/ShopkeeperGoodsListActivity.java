@@ -70,9 +70,9 @@ public class ShopkeeperGoodsListActivity extends BaseActivity implements View.On
 		paramsMap.putAll(CommonParams.getCommonParams());
 		paramsMap.put("interface", ApiUrls.SHOP_LIST);
 
-		String url = ParamSigner.sign(paramsMap);
+		String body = ParamSigner.sign(paramsMap);
 
-		RequestTask asyncTask = new RequestTask("", this, (ViewGroup) findViewById(R.id.goods_layout), url);
+		RequestTask asyncTask = new RequestTask("", this, (ViewGroup) findViewById(R.id.goods_layout), body);
 		asyncTask.execute(new RequestCallback[] { new ShopListCallback(this, asyncTask) });
 	}
 
@@ -87,9 +87,9 @@ public class ShopkeeperGoodsListActivity extends BaseActivity implements View.On
 		paramsMap.putAll(CommonParams.getCommonParams());
 		paramsMap.put("interface", ApiUrls.SHOP_GOODS);
 
-		String url = ParamSigner.sign(paramsMap);
+		String body = ParamSigner.sign(paramsMap);
 
-		ListRequestTask asyncTask = new ListRequestTask("", this, (ViewGroup) findViewById(R.id.goods_layout), url, false);
+		ListRequestTask asyncTask = new ListRequestTask("", this, (ViewGroup) findViewById(R.id.goods_layout), body, false);
 		asyncTask.execute(new RequestCallback[] { new GoodsListCallback(this, asyncTask) });
 	}
 
