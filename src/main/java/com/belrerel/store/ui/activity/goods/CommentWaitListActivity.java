@@ -52,7 +52,7 @@ public class CommentWaitListActivity extends BaseActivity implements View.OnClic
 	private String extraValue = "";
 	
 	private void initView(){
-		listRoot = (View)findViewById(R.id.public_list);
+		listRoot = findViewById(R.id.public_list);
 		leftReturnBtn = (RelativeLayout) this.findViewById(R.id.left_return_btn);
 		titleName = (TextView) this.findViewById(R.id.title_name);
 		titleName.setText(this.getResources().getString(R.string.comment_wait));

@@ -48,25 +48,25 @@ class ShopListCallback implements callback.RequestCallback {
 						&& !request.resultData.get("shop").equals("")) {
 					// The shop entry is added before the yk entry, so when both exist the shop
 					// entry is index 0 and drives the title, uid and platform below.
-					GiftItem<String, Object> auto = (GiftItem<String, Object>) request.resultData
+					GiftItem<String, Object> shop = (GiftItem<String, Object>) request.resultData
 							.get("shop");
 
 					// Platform tag 1 marks the shop entry; the title below uses the shop-name
 					// string only when the first entry's platform is "1".
-					auto.put("platform", 1);
-					activity.shopList.add(auto);
+					shop.put("platform", 1);
+					activity.shopList.add(shop);
 				}
 
 				// yk 平台
 				if (request.resultData.get("yk") != null
 						&& !request.resultData.get("yk").equals("")) {
-					GiftItem<String, Object> compensate = (GiftItem<String, Object>) request.resultData
+					GiftItem<String, Object> yk = (GiftItem<String, Object>) request.resultData
 							.get("yk");
 
 					// Platform tag 3 marks the yk entry; any platform other than "1" gets the
 					// chain-store title.
-					compensate.put("platform", 3);
-					activity.shopList.add(compensate);
+					yk.put("platform", 3);
+					activity.shopList.add(yk);
 				}
 			} catch (Exception e) {
 			}
