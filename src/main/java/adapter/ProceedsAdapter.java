@@ -1,6 +1,7 @@
 package adapter;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -12,16 +13,15 @@ import android.widget.TextView;
 import com.belrerel.store.common.util.TimeUtil;
 import com.belrerel.store212.R;
 
-import model.GiftItem;
 
 /**
  * 收益（分销记录）列表适配器：名称、时间、金额
  */
 public class ProceedsAdapter extends BaseAdapter {
 	private final Context context;
-	private final ArrayList<GiftItem<String, Object>> list;
+	private final ArrayList<HashMap<String, Object>> list;
 
-	public ProceedsAdapter(Context context, ArrayList<GiftItem<String, Object>> list) {
+	public ProceedsAdapter(Context context, ArrayList<HashMap<String, Object>> list) {
 		this.context = context;
 		this.list = list;
 	}
@@ -46,7 +46,7 @@ public class ProceedsAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.distribution_proceeds_item, parent, false);
 		}
-		GiftItem<String, Object> item = list.get(position);
+		HashMap<String, Object> item = list.get(position);
 		((TextView) convertView.findViewById(R.id.proceeds_name)).setText(String.valueOf(item.get("name")));
 		((TextView) convertView.findViewById(R.id.proceeds_time)).setText(TimeUtil.formatTime(String.valueOf(item.get("time"))));
 		((TextView) convertView.findViewById(R.id.proceeds_money)).setText("+" + item.get("money"));

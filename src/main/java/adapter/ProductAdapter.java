@@ -1,6 +1,7 @@
 package adapter;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -13,16 +14,15 @@ import android.widget.TextView;
 import com.belrerel.store212.R;
 
 import image.ImageLoader;
-import model.GiftItem;
 
 /**
  * 商品列表适配器（分销商品、店铺商品）：图片、名称、价格
  */
 public class ProductAdapter extends BaseAdapter {
 	private final Context context;
-	private final ArrayList<GiftItem<String, Object>> list;
+	private final ArrayList<HashMap<String, Object>> list;
 
-	public ProductAdapter(Context context, ArrayList<GiftItem<String, Object>> list) {
+	public ProductAdapter(Context context, ArrayList<HashMap<String, Object>> list) {
 		this.context = context;
 		this.list = list;
 	}
@@ -47,7 +47,7 @@ public class ProductAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.distribution_product_item, parent, false);
 		}
-		GiftItem<String, Object> item = list.get(position);
+		HashMap<String, Object> item = list.get(position);
 		((TextView) convertView.findViewById(R.id.product_name)).setText(String.valueOf(item.get("name")));
 		((TextView) convertView.findViewById(R.id.product_price)).setText(
 				context.getResources().getString(R.string.distribution_price, item.get("price")));

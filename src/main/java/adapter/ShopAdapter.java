@@ -1,6 +1,7 @@
 package adapter;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -14,16 +15,15 @@ import android.widget.TextView;
 import com.belrerel.store212.R;
 
 import image.ImageLoader;
-import model.GiftItem;
 
 /**
  * 店铺和超市列表适配器：创建时装入所给的列表控件
  */
 public class ShopAdapter extends BaseAdapter {
 	private final Context context;
-	private final ArrayList<GiftItem<String, Object>> list;
+	private final ArrayList<HashMap<String, Object>> list;
 
-	public ShopAdapter(Context context, ListView listView, ArrayList<GiftItem<String, Object>> list) {
+	public ShopAdapter(Context context, ListView listView, ArrayList<HashMap<String, Object>> list) {
 		this.context = context;
 		this.list = list;
 		listView.setAdapter(this);
@@ -49,7 +49,7 @@ public class ShopAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.shopkeeper_shop_item, parent, false);
 		}
-		GiftItem<String, Object> item = list.get(position);
+		HashMap<String, Object> item = list.get(position);
 		((TextView) convertView.findViewById(R.id.shop_name)).setText(String.valueOf(item.get("name")));
 		ImageLoader.display((String) item.get("logo"), (ImageView) convertView.findViewById(R.id.shop_logo),
 				ImageView.ScaleType.CENTER_CROP);

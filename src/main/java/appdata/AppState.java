@@ -3,7 +3,6 @@ package appdata;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import model.GiftItem;
 
 /**
  * 全局应用状态：登录用户、主题颜色、定位和列表缓存
@@ -20,6 +19,6 @@ public class AppState {
 	public static String longitude = "";
 	public static String latitude = "";
 
-	public static ArrayList<GiftItem<String, Object>> listCache = new ArrayList<GiftItem<String, Object>>();
-	public static ArrayList<GiftItem<String, Object>> giftList = new ArrayList<GiftItem<String, Object>>();
+	public static ArrayList<HashMap<String, Object>> listCache = new ArrayList<HashMap<String, Object>>();
+	public static ArrayList<HashMap<String, Object>> giftList = new ArrayList<HashMap<String, Object>>();
 }

@@ -1,18 +1,18 @@
 package task;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import android.content.Context;
 import android.view.ViewGroup;
 
-import model.GiftItem;
 
 /**
  * 列表请求：data 为数组时放入 resultList
  */
 public class ListRequestTask extends RequestTask {
 
-	public ArrayList<GiftItem<String, Object>> resultList;
+	public ArrayList<HashMap<String, Object>> resultList;
 	public final boolean isRefresh;
 
 	public ListRequestTask(String url, Context context, ViewGroup parent, String body, boolean isRefresh) {
@@ -25,7 +25,7 @@ public class ListRequestTask extends RequestTask {
 	protected void readData(Object data) {
 		super.readData(data);
 		if (data instanceof ArrayList) {
-			resultList = (ArrayList<GiftItem<String, Object>>) data;
+			resultList = (ArrayList<HashMap<String, Object>>) data;
 		}
 	}
 }

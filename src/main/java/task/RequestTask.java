@@ -5,6 +5,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashMap;
 
 import org.json.JSONObject;
 
@@ -17,7 +18,6 @@ import android.widget.ProgressBar;
 
 import api.ApiUrls;
 import callback.RequestCallback;
-import model.GiftItem;
 
 import com.belrerel.store.common.util.ParamSigner;
 
@@ -28,7 +28,7 @@ public class RequestTask extends AsyncTask<RequestCallback, Void, String> {
 
 	public int resultCode = -1;
 	public String resultMsg = "";
-	public GiftItem<String, Object> resultData;
+	public HashMap<String, Object> resultData;
 
 	protected final String url;
 	protected final Context context;
@@ -116,8 +116,8 @@ public class RequestTask extends AsyncTask<RequestCallback, Void, String> {
 	/** data 为对象时放入 resultData */
 	@SuppressWarnings("unchecked")
 	protected void readData(Object data) {
-		if (data instanceof GiftItem) {
-			resultData = (GiftItem<String, Object>) data;
+		if (data instanceof HashMap) {
+			resultData = (HashMap<String, Object>) data;
 		}
 	}
 }

@@ -12,7 +12,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import callback.RequestCallback;
-import model.GiftItem;
 
 /**
  * 请求参数签名与 JSON 解析
@@ -69,7 +68,7 @@ public class ParamSigner {
 		}
 	}
 
-	/** 对象转为 GiftItem，数组转为 ArrayList，其余转为字符串 */
+	/** 对象转为 HashMap，数组转为 ArrayList，其余转为字符串 */
 	public static Object toValue(Object value) {
 		if (value instanceof JSONObject) {
 			return toItem((JSONObject) value);
@@ -85,8 +84,8 @@ public class ParamSigner {
 		return value == null || value == JSONObject.NULL ? "" : value.toString();
 	}
 
-	static GiftItem<String, Object> toItem(JSONObject object) {
-		GiftItem<String, Object> item = new GiftItem<String, Object>();
+	static HashMap<String, Object> toItem(JSONObject object) {
+		HashMap<String, Object> item = new HashMap<String, Object>();
 		Iterator<String> keys = object.keys();
 		while (keys.hasNext()) {
 			String key = keys.next();

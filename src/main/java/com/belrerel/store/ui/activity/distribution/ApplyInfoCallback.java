@@ -3,7 +3,7 @@ package com.belrerel.store.ui.activity.distribution;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
 
-import model.GiftItem;
+import java.util.HashMap;
 import task.RequestTask;
 
 /**
@@ -23,7 +23,7 @@ class ApplyInfoCallback implements callback.RequestCallback {
 	@Override
 	public void onSuccess() {
 		if (request.resultCode == 1000 && request.resultData != null) {
-			GiftItem<String, Object> data = request.resultData;
+			HashMap<String, Object> data = request.resultData;
 			activity.idCardUrl = String.valueOf(data.get("idcard"));
 			activity.licenseUrl = String.valueOf(data.get("license"));
 			activity.businessPicUrl = String.valueOf(data.get("business"));

@@ -1,6 +1,7 @@
 package com.belrerel.store.ui.activity.distribution;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import android.view.View;
 import android.widget.Toast;
@@ -8,7 +9,6 @@ import android.widget.Toast;
 import adapter.ProceedsAdapter;
 import adapter.ProductAdapter;
 import appdata.AppState;
-import model.GiftItem;
 import task.ListRequestTask;
 
 import com.belrerel.store212.R;
@@ -35,7 +35,7 @@ class DistributionListCallback implements callback.RequestCallback {
 	public void onSuccess() {
 		if (request.resultCode == 1000 && request.resultList != null) {
 			if (offset == 0 || AppState.listCache == null) {
-				AppState.listCache = new ArrayList<GiftItem<String, Object>>();
+				AppState.listCache = new ArrayList<HashMap<String, Object>>();
 				activity.productAdapter = null;
 				activity.proceedsAdapter = null;
 			}

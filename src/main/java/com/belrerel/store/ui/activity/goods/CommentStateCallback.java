@@ -7,7 +7,7 @@ import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvide
 import com.belrerel.store212.R;
 
 import callback.RequestCallback;
-import model.GiftItem;
+import java.util.HashMap;
 import task.RequestTask;
 
 /**
@@ -34,7 +34,7 @@ class CommentStateCallback implements RequestCallback {
 			}
 			return;
 		}
-		GiftItem<String, Object> data = task.resultData;
+		HashMap<String, Object> data = task.resultData;
 		activity.shopId = String.valueOf(data.get("shopid"));
 		activity.orderNo = String.valueOf(data.get("orderno"));
 		activity.productId = String.valueOf(data.get("productid"));

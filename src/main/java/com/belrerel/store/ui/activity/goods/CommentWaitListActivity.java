@@ -25,7 +25,6 @@ import api.ApiUrls;
 import api.CommonParams;
 import appdata.AppState;
 import image.ImageLoader;
-import model.GiftItem;
 import task.CommentListTask;
 
 import java.util.ArrayList;
@@ -47,7 +46,7 @@ public class CommentWaitListActivity extends BaseActivity implements View.OnClic
 	boolean loading = false;
 	boolean refreshEnabled = true;
 	
-	protected ArrayList<GiftItem<String,Object>> items = null;
+	protected ArrayList<HashMap<String,Object>> items = null;
 	private String fromPage = "";
 	private String extraValue = "";
 	
@@ -68,9 +67,9 @@ public class CommentWaitListActivity extends BaseActivity implements View.OnClic
 	class CommentWaitAdapter extends BaseAdapter
 	{
 		private LayoutInflater inflater = null;
-		ArrayList<GiftItem<String,Object>> items;
+		ArrayList<HashMap<String,Object>> items;
 
-		public CommentWaitAdapter(ArrayList<GiftItem<String,Object>> items)
+		public CommentWaitAdapter(ArrayList<HashMap<String,Object>> items)
 		{
 			this.items = items;
 			inflater = (LayoutInflater) CommentWaitListActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -1,6 +1,7 @@
 package com.belrerel.store.ui.activity.goods;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import android.view.View;
 import android.widget.Toast;
@@ -8,7 +9,6 @@ import android.widget.Toast;
 import com.belrerel.store212.R;
 
 import callback.RequestCallback;
-import model.GiftItem;
 import task.CommentListTask;
 
 /**
@@ -35,7 +35,7 @@ class ListRequestCallback implements RequestCallback {
 			Toast.makeText(activity, task.resultMsg, Toast.LENGTH_SHORT).show();
 			return;
 		}
-		ArrayList<GiftItem<String, Object>> list = task.resultList != null ? task.resultList : new ArrayList<GiftItem<String, Object>>();
+		ArrayList<HashMap<String, Object>> list = task.resultList != null ? task.resultList : new ArrayList<HashMap<String, Object>>();
 		if (refresh || activity.items == null) {
 			activity.items = list;
 		} else {

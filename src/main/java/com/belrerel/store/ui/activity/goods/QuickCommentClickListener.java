@@ -3,7 +3,7 @@ package com.belrerel.store.ui.activity.goods;
 import android.content.Intent;
 import android.view.View;
 
-import model.GiftItem;
+import java.util.HashMap;
 
 /**
  * 立即评价 / 追加评价：打开该商品的评价界面（comment_type 取自 evaluate）
@@ -20,7 +20,7 @@ class QuickCommentClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		GiftItem<String, Object> item = adapter.items.get(position);
+		HashMap<String, Object> item = adapter.items.get(position);
 		Intent intent = new Intent(view.getContext(), CommentEditActivity.class);
 		intent.putExtra("comment_type", String.valueOf(item.get("evaluate")));
 		intent.putExtra("gname", String.valueOf(item.get("gname")));

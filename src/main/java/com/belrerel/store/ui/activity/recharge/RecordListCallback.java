@@ -7,7 +7,7 @@ import com.belrerel.store.common.util.TimeUtil;
 import com.belrerel.store212.R;
 
 import callback.RequestCallback;
-import model.GiftItem;
+import java.util.HashMap;
 import task.ListRequestTask;
 
 /**
@@ -26,7 +26,7 @@ class RecordListCallback implements RequestCallback {
 	@Override
 	public void onSuccess() {
 		if (requestTask.resultCode == 1000 && requestTask.resultList != null) {
-			for (GiftItem<String, Object> item : requestTask.resultList) {
+			for (HashMap<String, Object> item : requestTask.resultList) {
 				item.put("money", activity.getString(R.string.recharge_record_money, item.get("money")));
 				item.put("time", TimeUtil.formatTime(String.valueOf(item.get("time"))));
 			}

@@ -3,7 +3,7 @@ package com.belrerel.store.ui.activity.shopkeeper;
 import android.view.View;
 
 import adapter.ShopAdapter;
-import model.GiftItem;
+import java.util.HashMap;
 import task.RequestTask;
 
 import com.belrerel.store212.R;
@@ -48,7 +48,7 @@ class ShopListCallback implements callback.RequestCallback {
 						&& !request.resultData.get("shop").equals("")) {
 					// The shop entry is added before the yk entry, so when both exist the shop
 					// entry is index 0 and drives the title, uid and platform below.
-					GiftItem<String, Object> shop = (GiftItem<String, Object>) request.resultData
+					HashMap<String, Object> shop = (HashMap<String, Object>) request.resultData
 							.get("shop");
 
 					// Platform tag 1 marks the shop entry; the title below uses the shop-name
@@ -60,7 +60,7 @@ class ShopListCallback implements callback.RequestCallback {
 				// yk 平台
 				if (request.resultData.get("yk") != null
 						&& !request.resultData.get("yk").equals("")) {
-					GiftItem<String, Object> yk = (GiftItem<String, Object>) request.resultData
+					HashMap<String, Object> yk = (HashMap<String, Object>) request.resultData
 							.get("yk");
 
 					// Platform tag 3 marks the yk entry; any platform other than "1" gets the

@@ -20,7 +20,6 @@ import api.ApiUrls;
 import api.CommonParams;
 import appdata.AppState;
 import callback.RequestCallback;
-import model.GiftItem;
 import task.ListRequestTask;
 import task.RequestTask;
 
@@ -40,7 +39,7 @@ public class ShopkeeperGoodsListActivity extends BaseActivity implements View.On
 	ListView goodsListView;
 
 	boolean hasShopData = false;
-	ArrayList<GiftItem<String, Object>> shopList = new ArrayList<GiftItem<String, Object>>();
+	ArrayList<HashMap<String, Object>> shopList = new ArrayList<HashMap<String, Object>>();
 	ShopAdapter shopAdapter;
 
 	//第一个店铺的用户ID和平台

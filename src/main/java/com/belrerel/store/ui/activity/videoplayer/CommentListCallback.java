@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
-import model.GiftItem;
 import task.CommentListTask;
 
 import com.belrerel.store212.R;
@@ -35,7 +35,7 @@ class CommentListCallback implements callback.RequestCallback {
 
 		if (request.resultCode == 1000 && request.resultList != null) {
 			if (activity.commentItems == null)
-				activity.commentItems = new ArrayList<GiftItem<String, Object>>();
+				activity.commentItems = new ArrayList<HashMap<String, Object>>();
 			activity.commentItems.addAll(request.resultList);
 
 			if (activity.commentAdapter == null) {

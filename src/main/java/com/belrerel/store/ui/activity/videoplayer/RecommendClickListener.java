@@ -2,7 +2,7 @@ package com.belrerel.store.ui.activity.videoplayer;
 
 import android.view.View;
 
-import model.GiftItem;
+import java.util.HashMap;
 
 import com.belrerel.store.sdk.ksyunplayer.KSYunMediaPlayer;
 
@@ -26,7 +26,7 @@ class RecommendClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		GiftItem<String, Object> item = adapter.recommends.get(position);
+		HashMap<String, Object> item = adapter.recommends.get(position);
 		VideoDetailActivity.startVideo(v.getContext(),
 				KSYunMediaPlayer.STATE_IDLE, (String) item.get("url"),
 				title, (String) item.get("id"));

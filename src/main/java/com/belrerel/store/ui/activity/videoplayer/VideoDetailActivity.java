@@ -44,7 +44,6 @@ import com.belrerel.store212.R;
 import uiutil.KeyboardUtil;
 import viewutil.ViewAnimUtil;
 import image.ImageLoader;
-import model.GiftItem;
 import share.ShareUtil;
 import appdata.AppState;
 
@@ -118,12 +117,12 @@ public class VideoDetailActivity extends BaseActivity implements
 	// --- 网络请求 ---
 
 	// 相关推荐
-	ArrayList<GiftItem<String, Object>> recommendItems = null;
+	ArrayList<HashMap<String, Object>> recommendItems = null;
 	RecommendAdapter recommendAdapter;
 
 	// 评论列表
 	boolean isLoading = false, hasMore = true;
-	ArrayList<GiftItem<String, Object>> commentItems = null;
+	ArrayList<HashMap<String, Object>> commentItems = null;
 	CommentAdapter commentAdapter;
 
 	// 剧集
@@ -627,12 +626,12 @@ public class VideoDetailActivity extends BaseActivity implements
 	 */
 	class CommentAdapter extends BaseAdapter {
 
-		private ArrayList<GiftItem<String, Object>> comments;
+		private ArrayList<HashMap<String, Object>> comments;
 
 		private LayoutInflater inflater = null;
 
 		public CommentAdapter(Context context,
-				ArrayList<GiftItem<String, Object>> items) {
+				ArrayList<HashMap<String, Object>> items) {
 			comments = items;
 			inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -837,12 +836,12 @@ public class VideoDetailActivity extends BaseActivity implements
 	 */
 	class RecommendAdapter extends BaseAdapter {
 
-		ArrayList<GiftItem<String, Object>> recommends;
+		ArrayList<HashMap<String, Object>> recommends;
 
 		private LayoutInflater inflater = null;
 
 		public RecommendAdapter(Context context,
-				ArrayList<GiftItem<String, Object>> items) {
+				ArrayList<HashMap<String, Object>> items) {
 			recommends = items;
 			inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
-import model.GiftItem;
 import task.RequestTask;
 
 import com.belrerel.store212.R;
@@ -31,7 +31,7 @@ class VideoInfoCallback implements callback.RequestCallback {
 			Toast.makeText(activity, request.resultMsg, Toast.LENGTH_SHORT).show();
 			return;
 		}
-		GiftItem<String, Object> info = request.resultData;
+		HashMap<String, Object> info = request.resultData;
 
 		activity.videoTitleText.setText(value(info, "title"));
 		activity.videoDetailText.setText(value(info, "detail"));
@@ -59,7 +59,7 @@ class VideoInfoCallback implements callback.RequestCallback {
 		// 相关推荐
 		if (info.get("recommend") instanceof ArrayList
 				&& ((ArrayList<Object>) info.get("recommend")).size() != 0) {
-			activity.recommendItems = (ArrayList<GiftItem<String, Object>>) info
+			activity.recommendItems = (ArrayList<HashMap<String, Object>>) info
 					.get("recommend");
 			activity.recommendAdapter = activity.new RecommendAdapter(activity,
 					activity.recommendItems);
@@ -76,7 +76,7 @@ class VideoInfoCallback implements callback.RequestCallback {
 				.show();
 	}
 
-	private static String value(GiftItem<String, Object> info, String key) {
+	private static String value(HashMap<String, Object> info, String key) {
 		return info.get(key) != null ? info.get(key).toString() : "";
 	}
 }

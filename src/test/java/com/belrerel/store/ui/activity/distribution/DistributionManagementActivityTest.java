@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -22,7 +23,6 @@ import com.belrerel.store.ui.activity.LoginActivity;
 import com.belrerel.store212.R;
 
 import appdata.AppState;
-import model.GiftItem;
 
 public class DistributionManagementActivityTest extends StoreTestCase {
 
@@ -60,7 +60,7 @@ public class DistributionManagementActivityTest extends StoreTestCase {
 		a = open(DistributionManagementActivity.class, null);
 		assertNotNull(((BitmapDrawable) ((ImageView) a.findViewById(R.id.myqr_code)).getDrawable()).getBitmap());
 		assertEquals(2, a.productAdapter.getCount());
-		assertEquals("贝乐保温杯", ((GiftItem<?, ?>) a.productAdapter.getItem(0)).get("name"));
+		assertEquals("贝乐保温杯", ((HashMap<?, ?>) a.productAdapter.getItem(0)).get("name"));
 
 		a.findViewById(R.id.the_proceeds_lay2).performClick();
 		idle();
@@ -69,7 +69,7 @@ public class DistributionManagementActivityTest extends StoreTestCase {
 		server.find("distribution_proceeds", "uid", "1").get(0).put("name", "新收益");
 		pull(a.refreshView, 0, 50, 400, 400);
 		idle();
-		assertEquals("新收益", ((GiftItem<?, ?>) a.proceedsAdapter.getItem(0)).get("name"));
+		assertEquals("新收益", ((HashMap<?, ?>) a.proceedsAdapter.getItem(0)).get("name"));
 
 		a.findViewById(R.id.right_text_btn).performClick();
 		DistributionRecordsActivity records = open(DistributionRecordsActivity.class, shadowOf(a).getNextStartedActivity());
@@ -89,7 +89,7 @@ public class DistributionManagementActivityTest extends StoreTestCase {
 		idle();
 		assertEquals(27, a.productAdapter.getCount());
 		assertEquals(server.find("distribution_product", "uid", "1").get(20).get("name"),
-				((GiftItem<?, ?>) a.productAdapter.getItem(20)).get("name"));
+				((HashMap<?, ?>) a.productAdapter.getItem(20)).get("name"));
 		assertFalse(a.hasMore);
 		assertEquals(View.GONE, a.loadingLayout.getVisibility());
 		assertEquals(View.VISIBLE, a.noGoodsText.getVisibility());

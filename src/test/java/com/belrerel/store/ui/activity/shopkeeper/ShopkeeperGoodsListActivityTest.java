@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import com.belrerel.store.StoreTestCase;
 
-import model.GiftItem;
+import java.util.HashMap;
 
 public class ShopkeeperGoodsListActivityTest extends StoreTestCase {
 
@@ -21,7 +21,7 @@ public class ShopkeeperGoodsListActivityTest extends StoreTestCase {
 		assertEquals(2, a.shopListView.getAdapter().getCount());
 		assertEquals("贝乐小店", a.titleText.getText().toString());
 		assertEquals(2, a.goodsListView.getAdapter().getCount());
-		assertEquals("店铺商品 苹果", ((GiftItem<?, ?>) a.goodsListView.getAdapter().getItem(0)).get("name"));
+		assertEquals("店铺商品 苹果", ((HashMap<?, ?>) a.goodsListView.getAdapter().getItem(0)).get("name"));
 	}
 
 	@Test
@@ -34,7 +34,7 @@ public class ShopkeeperGoodsListActivityTest extends StoreTestCase {
 		ShopkeeperGoodsListActivity a = open(ShopkeeperGoodsListActivity.class, null);
 		assertEquals("连锁店", a.titleText.getText().toString());
 		assertEquals("3", a.platform);
-		assertEquals("连锁商品 食用油", ((GiftItem<?, ?>) a.goodsListView.getAdapter().getItem(0)).get("name"));
+		assertEquals("连锁商品 食用油", ((HashMap<?, ?>) a.goodsListView.getAdapter().getItem(0)).get("name"));
 	}
 
 	@Test

@@ -51,7 +51,6 @@ import image.ImageLoader;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
 import io.rong.message.TextMessage;
-import model.GiftItem;
 import task.GiftRequestTask;
 import task.RequestTask;
 import share.ShareUtil;
@@ -428,7 +427,7 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
                 if (giftId != null && !giftId.equals("") && AppState.giftList != null && AppState.giftList.size() != 0) {
                     //礼物列表
                     for (int i = 0; i < AppState.giftList.size(); i++) {
-                        GiftItem item = AppState.giftList.get(i);
+                        HashMap item = AppState.giftList.get(i);
                         if (item != null && item.size() != 0 && item.get("id") != null && item.get("id").equals(giftId)) {
                             if (item.get("gift_name") != null && !item.get("gift_name").equals("")) {
                                 // Overwrites the message content, so the chat list shows the gift

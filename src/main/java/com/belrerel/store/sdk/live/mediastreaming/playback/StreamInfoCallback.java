@@ -1,10 +1,10 @@
 package com.belrerel.store.sdk.live.mediastreaming.playback;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import appdata.AppState;
 import callback.RequestCallback;
-import model.GiftItem;
 import task.RequestTask;
 
 /**
@@ -24,7 +24,7 @@ class StreamInfoCallback implements RequestCallback {
     public void onSuccess() {
         if (task.resultCode == 1000 && task.resultData != null) {
             AppState.giftList.clear();
-            AppState.giftList.addAll((ArrayList<GiftItem<String, Object>>) task.resultData.get("gift_list"));
+            AppState.giftList.addAll((ArrayList<HashMap<String, Object>>) task.resultData.get("gift_list"));
             activity.joinChatRoom(activity.chatId);
         }
     }

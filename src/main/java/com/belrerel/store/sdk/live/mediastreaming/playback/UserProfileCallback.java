@@ -2,7 +2,7 @@ package com.belrerel.store.sdk.live.mediastreaming.playback;
 
 import chatroom.RongChatRoom;
 import callback.RequestCallback;
-import model.GiftItem;
+import java.util.HashMap;
 import task.RequestTask;
 
 /**
@@ -20,7 +20,7 @@ class UserProfileCallback implements RequestCallback {
     @Override
     public void onSuccess() {
         if (task.resultCode == 1000 && task.resultData != null) {
-            GiftItem<String, Object> user = task.resultData;
+            HashMap<String, Object> user = task.resultData;
             RongChatRoom.setCurrentUser(activity.buildUserInfo(user.get("uid").toString(), user.get("nickname").toString(), user.get("logo").toString()));
         }
     }

@@ -12,7 +12,7 @@ import android.widget.SimpleAdapter;
 
 import appdata.AppState;
 import com.belrerel.store212.R;
-import model.GiftItem;
+import java.util.HashMap;
 
 /**
  * The gifts of AppState.giftList (name and beans); a tap hands the gift to the callback. A height
@@ -37,7 +37,7 @@ public class GiftPopup extends PopupWindow {
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                GiftItem<String, Object> gift = AppState.giftList.get(position);
+                HashMap<String, Object> gift = AppState.giftList.get(position);
                 callback.onGiftPicked(gift.get("id").toString(), gift.get("gift_name").toString(), gift.get("beans").toString());
             }
         });
