@@ -228,8 +228,7 @@ public class ApplyJoinActivity extends BaseActivity implements View.OnClickListe
 		popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		// ARGB translucent black: alpha 0x30 is 48/255, about 19% opacity.
-		ColorDrawable dw = new ColorDrawable(0x30000000);
-		popupWindow.setBackgroundDrawable(dw);
+		popupWindow.setBackgroundDrawable(new ColorDrawable(0x30000000));
 		// Focusable plus outside-touchable with a background lets a tap outside the popup close
 		// it.
 		popupWindow.setFocusable(true);

@@ -114,8 +114,7 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
 	private String commentType = "1";
 	
 	private void scanMediaFile(String filePath){
-		String [] paths = new String[]{ filePath };
-		MediaScannerConnection.scanFile(CommentEditActivity.this, paths, null, new MediaScanCompletedListener(this));
+		MediaScannerConnection.scanFile(CommentEditActivity.this, new String[]{ filePath }, null, new MediaScanCompletedListener(this));
 	}
 
 	private void initView() {
