@@ -151,7 +151,7 @@ public class RechargeMobilePhoneActivity extends BaseActivity implements View.On
         amountThreeHundredView = findViewById(R.id.text300);
 
         phoneEdit.addTextChangedListener(new PhoneTextWatcher(this));
-        panicBuyingList.getViewTreeObserver().addOnGlobalLayoutListener(new PanicLayoutListener(this));
+        panicBuyingList.getViewTreeObserver().addOnGlobalLayoutListener(new MobileLayoutListener(this));
 
         leftReturnBtn.setOnClickListener(this);
         rightTextBtn.setOnClickListener(this);

@@ -7,11 +7,11 @@ import android.view.ViewTreeObserver;
 /**
  * 键盘弹出/收起监听：只在键盘弹出时显示手机号输入框的光标
  */
-class PanicLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
+class MobileLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 {
     private final RechargeMobilePhoneActivity activity;
 
-    PanicLayoutListener(RechargeMobilePhoneActivity activity){
+    MobileLayoutListener(RechargeMobilePhoneActivity activity){
         this.activity = activity;
     }
 
