@@ -551,10 +551,10 @@ public class KSYunMediaPlayer extends FrameLayout implements OnClickListener, Me
     }
 
     @Override
-    public void onInfo(IMediaPlayer iMediaPlayer, int i1, int i2) {
+    public void onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
         // Apart from 40020, which reloads the same URL in accurate mode, these codes only show or
         // hide the spinner.
-        switch (i1) {
+        switch (what) {
             case 3:
                 loadingProgress.setVisibility(View.GONE);
                 break;
